@@ -861,9 +861,9 @@ public class EditFlightActivity extends AppCompatActivity {
                 acModelFound = true;
                 acModelSpinner.setSelection(i);
                 List<Aircraft> aircraftsByModel = aircraftsMap.get(selectedAcModel.getCode());
-                ArrayAdapter<Aircraft> aircraftModelsAdapter = new ArrayAdapter<Aircraft>(context, android.R.layout.simple_spinner_item, aircraftsByModel);
-                aircraftModelsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                aircraftSpinner.setAdapter(aircraftModelsAdapter);
+                ArrayAdapter<Aircraft> aircraftsAdapter = new ArrayAdapter<Aircraft>(context, android.R.layout.simple_spinner_item, aircraftsByModel);
+                aircraftsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                aircraftSpinner.setAdapter(aircraftsAdapter);
 
                 boolean aircraftFound = false;
                 int j = 0;

@@ -17,6 +17,7 @@ import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.activities.AirportDetailsActivity;
 import com.priveno.flightlogbooklite.activities.AirportsStatisticsActivity;
 import com.priveno.flightlogbooklite.entities.UsedAirport;
+import com.priveno.flightlogbooklite.services.UsedAirportsService;
 import com.priveno.flightlogbooklite.services.UsedAirportsServiceImpl;
 import com.priveno.flightlogbooklite.settings.AppearanceSettings;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
@@ -210,7 +211,7 @@ public class AirportsStatisticsListAdapter extends ArrayAdapter<UsedAirport> {
 							// on it whatever update returns.
 							airport.setName(name);
 							airport.setPastUndefinedUse(pastUndefinedCheckBox.isChecked());
-							UsedAirportsServiceImpl service = UsedAirportsServiceImpl.getInstance();
+							UsedAirportsService service = UsedAirportsServiceImpl.getInstance();
 							boolean result = service.update(airport);
 							if (result == true) {
 								Toast.makeText(ApplicationContext.get(), R.string.message_airport_update_success, Toast.LENGTH_LONG).show();

@@ -319,7 +319,7 @@ public class LicenceRenewableListAdapter extends ArrayAdapter<Licence>  {
 
                         // Dates go to renew as epoch milliseconds. A null result means the renewal
                         // failed.
-                        Licence newLicence = LicencesServiceImpl.getInstance().renew(current.getId(),newDateOfIssueCalendar.getTimeInMillis(),
+                        Long newLicence = LicencesServiceImpl.getInstance().renew(current.getId(),newDateOfIssueCalendar.getTimeInMillis(),
                                                                                     newDateOfExpiryCalendar.getTimeInMillis(),
                                                                                     newSpecialsEt.getText().toString(),
                                                                                     newNotesEt.getText().toString());

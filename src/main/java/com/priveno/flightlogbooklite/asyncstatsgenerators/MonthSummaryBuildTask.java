@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.activities.MonthSummaryActivity;
 import com.priveno.flightlogbooklite.entities.MonthStatisticsHEAVY;
+import com.priveno.flightlogbooklite.services.StatisticsService;
 import com.priveno.flightlogbooklite.services.StatisticsServiceImpl;
 
 /**
@@ -47,7 +48,7 @@ public class MonthSummaryBuildTask extends AsyncTask<Void,Void,MonthStatisticsHE
     protected MonthStatisticsHEAVY doInBackground(Void... voids) {
 
         //Get's the month statistics
-        StatisticsServiceImpl statsService = StatisticsServiceImpl.getInstance();
+        StatisticsService statsService = StatisticsServiceImpl.getInstance();
 
         // Runs on a background thread; MONTH and YEAR are passed through unchanged.
         return statsService.getMonthStatisticsHEAVY(MONTH,YEAR);

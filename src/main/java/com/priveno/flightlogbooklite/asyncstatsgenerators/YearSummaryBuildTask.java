@@ -17,6 +17,7 @@ import com.priveno.flightlogbooklite.services.AircraftsService;
 import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
 import com.priveno.flightlogbooklite.services.AirportsServiceImpl;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
+import com.priveno.flightlogbooklite.services.StatisticsService;
 import com.priveno.flightlogbooklite.services.StatisticsServiceImpl;
 import com.priveno.flightlogbooklite.utils.TextFormatter;
 
@@ -70,7 +71,7 @@ public class YearSummaryBuildTask extends AsyncTask<Void,Void,YearSummaryAsynchA
         //Getting the services
         AirportsServiceImpl.getInstance();
         AircraftsService aircraftService =  AircraftsServiceImpl.getInstance();
-        StatisticsServiceImpl statisticsService = StatisticsServiceImpl.getInstance();
+        StatisticsService statisticsService = StatisticsServiceImpl.getInstance();
 
         //Getting the statistics
         Statistics yearStatistics =  statisticsService.getYearStatistics(YEAR);

@@ -185,7 +185,7 @@ public class MonthStatisticsHEAVY {
 
             boolean aircraftFound = false;
             for (int i=0;i<this.aircrafts.size() && !aircraftFound;i++) {
-                if (this.aircrafts.get(i).getId() == event.getAircraftId()) {
+                if (this.aircrafts.get(i).getId().equals(event.getAircraftId())) {
                     aircraftFound = true;
                 }
             }

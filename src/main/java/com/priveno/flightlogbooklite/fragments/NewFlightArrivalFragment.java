@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.activities.NewFlightActivity;
 import com.priveno.flightlogbooklite.entities.Airport;
+import com.priveno.flightlogbooklite.services.AirportsService;
 import com.priveno.flightlogbooklite.services.AirportsServiceImpl;
 import com.priveno.flightlogbooklite.settings.AppearanceSettings;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
@@ -103,7 +104,7 @@ public class NewFlightArrivalFragment extends Fragment {
                 // Only the first four characters of the chosen suggestion are passed to getByIcao,
                 // so each suggestion string must begin with that four-character code.
                 String iataCode = ((String)adapterView.getItemAtPosition(i)).substring(0, 4);
-                AirportsServiceImpl airportsService = AirportsServiceImpl.getInstance();
+                AirportsService airportsService = AirportsServiceImpl.getInstance();
 
                 arrivalAirport = airportsService.getByIcao(iataCode);
                 setAirport(arrivalAirport);
@@ -231,7 +232,7 @@ public class NewFlightArrivalFragment extends Fragment {
 
     private void searchBalance(String toSearch) {
         String[] searchResult;
-        AirportsServiceImpl airportsService = AirportsServiceImpl.getInstance();
+        AirportsService airportsService = AirportsServiceImpl.getInstance();
 
         // Each whitespace character becomes '%', so "new yo" is sent as "new%yo".
         toSearch = toSearch.replaceAll("\\s", "%");

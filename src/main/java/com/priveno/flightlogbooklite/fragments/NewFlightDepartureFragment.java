@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.activities.NewFlightActivity;
 import com.priveno.flightlogbooklite.entities.Airport;
+import com.priveno.flightlogbooklite.services.AirportsService;
 import com.priveno.flightlogbooklite.services.AirportsServiceImpl;
 import com.priveno.flightlogbooklite.settings.AppearanceSettings;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
@@ -110,7 +111,7 @@ public class NewFlightDepartureFragment extends Fragment {
                 // The first four characters of the picked suggestion are the key for getByIcao, so
                 // every suggestion must start with that four-character code.
                 String iataCode = ((String)adapterView.getItemAtPosition(i)).substring(0, 4);
-                AirportsServiceImpl airportsService = AirportsServiceImpl.getInstance();
+                AirportsService airportsService = AirportsServiceImpl.getInstance();
 
                 departureAirport = airportsService.getByIcao(iataCode);
                 setAirport(departureAirport);
@@ -236,7 +237,7 @@ public class NewFlightDepartureFragment extends Fragment {
 
     private void searchBalance(String toSearch) {
         String[] searchResult;
-        AirportsServiceImpl airportsService = AirportsServiceImpl.getInstance();
+        AirportsService airportsService = AirportsServiceImpl.getInstance();
 
         // Every whitespace character is replaced by '%', e.g. "san fr" becomes "san%fr".
         toSearch = toSearch.replaceAll("\\s", "%");

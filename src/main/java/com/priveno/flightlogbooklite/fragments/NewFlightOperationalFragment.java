@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.components.FlightInfoBox;
 import com.priveno.flightlogbooklite.components.NumberPicker;
+import com.priveno.flightlogbooklite.services.EventsService;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 
@@ -137,7 +138,7 @@ public class NewFlightOperationalFragment extends FragmentWithFlightInfoBox {
         // Every whitespace character becomes "%" before the lookup. For example, "Jo Smi" is sent
         // as "Jo%Smi".
         String inputSearch = rawInputSearch.replaceAll("\\s", "%");
-        EventsServiceImpl service = EventsServiceImpl.getInstance();
+        EventsService service = EventsServiceImpl.getInstance();
         String[] suggestions = service.getTextSuggestionsNamePic(inputSearch);
         // Clearing first makes each search replace the previous suggestions rather than add to
         // them.

@@ -231,6 +231,7 @@ public class JsonConverter {
             object.put("registration", aircraft.getRegistration());
             object.put("totalHours", aircraft.getTotalHours());
             object.put("timesUsed", aircraft.getTimesUsed());
+            object.put("lastUsed", aircraft.getLastUsed());
             object.put("name", aircraft.getName());
         } catch (JSONException e) {
             e.printStackTrace();
