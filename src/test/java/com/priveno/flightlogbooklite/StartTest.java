@@ -1,12 +1,20 @@
 package com.priveno.flightlogbooklite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import com.priveno.flightlogbooklite.activities.GetStartedActivity;
 import com.priveno.flightlogbooklite.activities.MainActivity;
+import com.priveno.flightlogbooklite.activities.WelcomeWizardActivity;
 import com.priveno.flightlogbooklite.constants.ApplicationConstants;
 import com.priveno.flightlogbooklite.services.AirportsServiceImpl;
 import com.priveno.flightlogbooklite.settings.PersonalInfoSettings;
@@ -29,5 +37,40 @@ public class StartTest extends AppTest {
 
         Activity later = launch();
         assertEquals(MainActivity.class, later.getClass());
+    }
+
+    @Test
+    public void homeBasePickedInTheWizard() throws Exception {
+        GetStartedActivity getStarted = (GetStartedActivity) launch();
+        tap(getStarted, R.id.getStarted_btn);
+        WelcomeWizardActivity wizard = next(WelcomeWizardActivity.class);
+        type(wizard, R.id.welcomeWizard_pilotName, "Jane Pilot");
+        tap(wizard, R.id.welcomeWizard_continueBtnOne);
+        AutoCompleteTextView search = wizard.findViewById(R.id.welcomeWizard_homeBase);
+        type(wizard, R.id.welcomeWizard_homeBase, "Pr");
+        assertEquals(0, search.getAdapter().getCount());
+        type(wizard, R.id.welcomeWizard_homeBase, "Prague");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.showDropDown();
+        search.setListSelection(0);
+        search.performCompletion();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.wizard_homeBasePanel).getVisibility());
+        // the panel's cancel drops the choice; the user picks it again
+        tap(wizard, R.id.airportPanelSmall_cancel);
+        assertEquals("", search.getText().toString());
+        type(wizard, R.id.welcomeWizard_homeBase, "LKPR");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.showDropDown();
+        search.setListSelection(0);
+        search.performCompletion();
+        tap(wizard, R.id.welcomeWizard_continueBtnTwo);
+        tap(wizard, R.id.welcomeWizard_continueBtnThree);
+        tap(wizard, R.id.welcomeWizard_doneBtn);
+        MainActivity main = next(MainActivity.class);
+        assertEquals("LKPR", PersonalInfoSettings.getInstance().getPilotBase().getIcao());
+        assertNull(PersonalInfoSettings.getInstance().getPilotLicence());
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("PRG - Prague", ((TextView) header.findViewById(R.id.navHeader_base)).getText().toString());
     }
 }

@@ -89,7 +89,7 @@ public class SettingsHomeBaseDialog extends DialogPreference {
 		
 		// Init a new list adapter to display the results
 		searchAdapter = new ArrayAdapter<String>(this.getContext(), android.R.layout.simple_dropdown_item_1line,
-				new String[] {}) {
+				new java.util.ArrayList<String>()) {
 			// Each dropdown row is drawn with black text, whatever colour the theme gives it.
 			@Override
 			public View getView(final int position, final View convertView, final ViewGroup parent) {

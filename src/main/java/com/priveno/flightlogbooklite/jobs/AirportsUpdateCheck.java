@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priveno.flightlogbooklite.R;
+import com.priveno.flightlogbooklite.constants.AirportsUpdateConstants;
 import com.priveno.flightlogbooklite.activities.MainActivity;
 import com.priveno.flightlogbooklite.entities.Airport;
 import com.priveno.flightlogbooklite.services.AirportsService;
@@ -58,7 +59,7 @@ public class AirportsUpdateCheck extends AsyncTask<Void, Void, List<Airport>> {
         HttpURLConnection urlConnection = null;
         try {
             // connect to API
-            URL url = new URL("https://www.airport-updates.example/airports.html");
+            URL url = new URL(AirportsUpdateConstants.AIRPORTSUPDATE_URL);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();

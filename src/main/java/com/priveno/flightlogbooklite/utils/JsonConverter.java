@@ -360,7 +360,7 @@ public class JsonConverter {
             airport.setLatitude(object.getDouble("latitude"));
             airport.setLongitude(object.getDouble("longitude"));
             airport.setAltitude(object.getDouble("altitude"));
-            airport.setTimezone(object.getInt("timezone"));
+            airport.setTimezone((float) object.getDouble("timezone"));
             airport.setDaySavingTime(object.getString("daySavingTime"));
             airport.setTimezoneName(object.getString("timeZoneName"));
 

@@ -21,6 +21,8 @@ import com.priveno.flightlogbooklite.entities.Airport;
 import com.priveno.flightlogbooklite.services.AirportsServiceImpl;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 
+import java.util.ArrayList;
+
 /**
  * Wizard page for licence number and home airport. homeAirport is set only by picking a suggestion
  * and is cleared whenever the search text drops to two characters or fewer.
@@ -48,7 +50,7 @@ public class WelcomeWizardPilotInfoFragment extends Fragment {
         /* searchBox */
         airportSearch = (AutoCompleteTextView) contentView.findViewById(R.id.welcomeWizard_homeBase);
         // Starts with no suggestions; they are refilled as the user types.
-        searchAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, new String[0]);
+        searchAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
         airportSearch.setAdapter(searchAdapter);
 
         //add autocomplete feature to the search box
