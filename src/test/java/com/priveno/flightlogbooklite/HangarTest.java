@@ -253,7 +253,6 @@ public class HangarTest extends AppTest {
         assertEquals(View.VISIBLE, deleteBtn.getVisibility());
         deleteBtn.performClick();
         press(ShadowAlertDialog.getLatestAlertDialog());
-        idle();
         assertToast(R.string.message_acModel_delete_success);
         assertNull(AcModelsServiceImpl.getInstance().getById(diamond));
         assertEquals(2, list.getAdapter().getCount());
@@ -294,7 +293,6 @@ public class HangarTest extends AppTest {
         AlertDialog warn = ShadowAlertDialog.getLatestAlertDialog();
         ((CheckBox) warn.findViewById(R.id.dontshowAgain_checkbox)).setChecked(true);
         press(warn);
-        idle();
         assertFalse(PopupDisplaySettings.getInstance().isAircraftEditWarnPopUpToBeShown());
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("OK-ABC", ((TextView) edit.findViewById(R.id.modalAircraftEdit_registration)).getText().toString());
@@ -308,7 +306,6 @@ public class HangarTest extends AppTest {
         ((TextView) edit.findViewById(R.id.modalAircraftEdit_registration)).setText("OK-ABD");
         ((TextView) edit.findViewById(R.id.modalAircraftEdit_name)).setText("Old Lady");
         press(edit);
-        idle();
         assertToast(R.string.message_aircraft_update_success);
         assertFalse(edit.isShowing());
         assertEquals("OK-ABD", text(info, R.id.aircraftInfo_reg));
@@ -326,14 +323,16 @@ public class HangarTest extends AppTest {
         assertFalse(info.isFinishing());
 
         // An aircraft with no flights: no flights shown, and it is deleted after the confirmation.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AircraftInfoActivity.class).putExtra("AIRCRAFT_ID", xyz);
-        AircraftInfoActivity empty = Robolectric.buildActivity(AircraftInfoActivity.class, intent).setup().get();
+        info.finish();
+        row = rowOf((ListView) hangar.findViewById(R.id.hangarStatistics_listView), "Cessna 172");
+        assertEquals("OK-XYZ", text(row, R.id.fleetRow_planeTwo_reg));
+        row.findViewById(R.id.fleetRow_planeTwo).performClick();
+        AircraftInfoActivity empty = next(AircraftInfoActivity.class);
         assertEquals("0", text(empty, R.id.aircraftInfo_flightsCount));
         assertEquals("00:00", text(empty, R.id.aircraftInfo_totalHours));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.aircraftInfo_nothingToShow).getVisibility());
         shadowOf(empty).clickMenuItem(R.id.aircraft_menu_delete);
         press(ShadowAlertDialog.getLatestAlertDialog());
-        idle();
         assertToast(R.string.message_aircraft_delete_success);
         assertTrue(empty.isFinishing());
         assertNull(AircraftsServiceImpl.getInstance().getById(xyz));
@@ -390,9 +389,14 @@ public class HangarTest extends AppTest {
 
     /** The list's row (laid out as the user sees it) of the model with this name. */
     private static View rowOf(ListView list, String modelName) {
-        idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (modelName.equals(text(list.getChildAt(i), R.id.listItem_hangar_acModelName))) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (modelName.equals(((AcModelFullJoined) list.getAdapter().getItem(i)).getAcModel().getFullName())) {
+                list.setSelection(i);
+                idle();
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                assertEquals(modelName, text(row, R.id.listItem_hangar_acModelName));
+                return row;
+            }
         }
         throw new AssertionError("no row " + modelName);
     }

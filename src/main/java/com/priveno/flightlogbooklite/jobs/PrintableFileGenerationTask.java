@@ -934,7 +934,7 @@ public class PrintableFileGenerationTask extends AsyncTask<Void, Void, File> {
                             } else {
                                 Cell arrPlace = row.createCell(3);
                                 arrPlace.setCellValue(airportsMap.get(e.getArrPlace()).getIcao());
-                                arrPlace.setCellStyle(cellStyles_ROW.get("CENTER"));
+                                arrPlace.setCellStyle(cellStyles_ROW.get("ALIGNED_CENTER"));
                             }
                         }
 
