@@ -111,6 +111,9 @@ public class PastTotalsTest extends AppTest {
         assertEquals(45, global.getTotalLandings());
         assertEquals(600, global.getNightTime());
         assertEquals(3600, global.getPicTime());
+        MainActivity home = (MainActivity) launch();
+        assertEquals("120:30", text(home, R.id.mainStatisticsBox_flightHours_total_value));
+        assertEquals("15:00", text(home, R.id.mainStatisticsBox_simHours_total_value));
         // Past totals do not count toward the Lite limit of logs
         assertTrue(EventsServiceImpl.getInstance().getAllPastExcluded().isEmpty());
 

@@ -77,6 +77,8 @@ public class SimulatorsTest extends AppTest {
         assertEquals(2, global.getSimulators());
         assertEquals(225, global.getSimulatorsTime());
         assertEquals(1, StatisticsServiceImpl.getInstance().getYearStatistics(2024).getSimulators());
+        MainActivity home = (MainActivity) launch();
+        assertEquals("03:45", text(home, R.id.mainStatisticsBox_simHours_total_value));
 
         // The logbook lists both; tapping the first opens its log
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_viewlogbook));
