@@ -91,7 +91,7 @@ public class AirportDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.airportDetails_city)).setText(airport.getCity());
 
         // Name
-        ((TextView) findViewById(R.id.airportDetails_name)).setText(airport.getName());
+        ((TextView) findViewById(R.id.airportDetails_name)).setText(usedAirport.getName());
 
         // Country
         ((TextView) findViewById(R.id.airportDetails_country)).setText(airport.getCountry());

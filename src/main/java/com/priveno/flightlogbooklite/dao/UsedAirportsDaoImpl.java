@@ -330,7 +330,8 @@ public class UsedAirportsDaoImpl extends AbstractDao implements UsedAirportsDao 
         usedAirport.setIcao(cursor.getString(i++));
         usedAirport.setDepartures(cursor.getInt(i++));
         usedAirport.setArrivals(cursor.getInt(i++));
-        usedAirport.setLastUsed(cursor.getLong(i++));
+        usedAirport.setLastUsed(cursor.isNull(i) ? null : cursor.getLong(i));
+        i++;
         if (cursor.getInt(i++) == 0) {
             usedAirport.setPastUndefinedUse(false);
         } else {
