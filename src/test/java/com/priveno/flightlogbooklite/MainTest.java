@@ -121,6 +121,15 @@ public class MainTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The system's answer to the storage permission request, as Activity receives it. */
+    static void answerPermission(Activity activity, int result) {
+        Intent answer = new Intent();
+        answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -255,14 +264,18 @@ public class MainTest extends AppTest {
         // print and Excel reports ask for the storage permission first; a refusal shows the code's message
         drawer(main, R.id.nav_print);
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        answerPermission(main, PackageManager.PERMISSION_DENIED);
         assertEquals(main.getString(R.string.message_requestPermission_generic), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        drawer(main, R.id.nav_print);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        answerPermission(main, PackageManager.PERMISSION_GRANTED);
         opened(PrintLogbookWizardActivity.class);
         drawer(main, R.id.nav_excelreports);
-        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        answerPermission(main, PackageManager.PERMISSION_GRANTED);
         AlertDialog excel = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.dialogTitle_createExcelReport), shadowOf(excel).getTitle().toString());
         press(excel, AlertDialog.BUTTON_NEUTRAL);

@@ -39,6 +39,18 @@ public class StartTest extends AppTest {
         assertEquals(MainActivity.class, later.getClass());
     }
 
+    /** Types a search text into the home-base box and picks the first suggestion from its drop-down. */
+    static void pick(WelcomeWizardActivity wizard, String text) {
+        AutoCompleteTextView search = wizard.findViewById(R.id.welcomeWizard_homeBase);
+        type(wizard, R.id.welcomeWizard_homeBase, text);
+        shadowOf(Looper.getMainLooper()).idle();
+        search.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setListSelection(0);
+        search.performCompletion();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void homeBasePickedInTheWizard() throws Exception {
         GetStartedActivity getStarted = (GetStartedActivity) launch();
@@ -49,21 +61,12 @@ public class StartTest extends AppTest {
         AutoCompleteTextView search = wizard.findViewById(R.id.welcomeWizard_homeBase);
         type(wizard, R.id.welcomeWizard_homeBase, "Pr");
         assertEquals(0, search.getAdapter().getCount());
-        type(wizard, R.id.welcomeWizard_homeBase, "Prague");
-        shadowOf(Looper.getMainLooper()).idle();
-        search.showDropDown();
-        search.setListSelection(0);
-        search.performCompletion();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(wizard, "Prague");
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.wizard_homeBasePanel).getVisibility());
         // the panel's cancel drops the choice; the user picks it again
         tap(wizard, R.id.airportPanelSmall_cancel);
         assertEquals("", search.getText().toString());
-        type(wizard, R.id.welcomeWizard_homeBase, "LKPR");
-        shadowOf(Looper.getMainLooper()).idle();
-        search.showDropDown();
-        search.setListSelection(0);
-        search.performCompletion();
+        pick(wizard, "LKPR");
         tap(wizard, R.id.welcomeWizard_continueBtnTwo);
         tap(wizard, R.id.welcomeWizard_continueBtnThree);
         tap(wizard, R.id.welcomeWizard_doneBtn);

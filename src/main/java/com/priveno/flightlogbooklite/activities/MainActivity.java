@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_contact){
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("message/rfc822");
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"info@logbook.example"});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {ApplicationConstants.CONTACT_US_EMAIL_ADDRESS});
             startActivity(Intent.createChooser(intent, getString(R.string.message_sendEmail)));
 
         }
