@@ -69,10 +69,10 @@ public class PersonalInfoSettings extends AbstractSettingsAccess{
         }
     }
     /**
-     * pilotBase must be non-null. Its ICAO code is what getPilotBase later resolves.
+     * Its ICAO code is what getPilotBase later resolves; null removes the home base.
      */
     public void setPilotBase(Airport pilotBase){
-        sharedPreferences.edit().putString("lite_pilotBase", pilotBase.getIcao()).apply();
+        sharedPreferences.edit().putString("lite_pilotBase", pilotBase == null ? null : pilotBase.getIcao()).apply();
     }
 
     public String getPilotAirline(){
