@@ -396,7 +396,7 @@ public class NewFlightAircraftFragment extends Fragment {
 
 						if (!stop) {
 
-							if (AcModelsServiceImpl.getInstance().getByCode(modelFullName) != null) {
+							if (AcModelsServiceImpl.getInstance().getByFullName(modelFullName) != null) {
 								Toast.makeText(getContext(), R.string.message_modelName_alreadyExists, Toast.LENGTH_LONG).show();
 								stop = true;
 							}
