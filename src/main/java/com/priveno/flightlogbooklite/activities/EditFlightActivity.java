@@ -856,8 +856,8 @@ public class EditFlightActivity extends AppCompatActivity {
         // their default first item and the aircraft spinner stays without an adapter.
         while (!acModelFound && i < acModelSpinner.getAdapter().getCount()) {
             AcModel selectedAcModel = (AcModel) acModelSpinner.getAdapter().getItem(i);
-            // Ids are compared with ==. The loop stops at the first match.
-            if (selectedAcModel.getId() == flight.getAcModelId()) {
+            // The loop stops at the first match.
+            if (selectedAcModel.getId().equals(flight.getAcModelId())) {
                 acModelFound = true;
                 acModelSpinner.setSelection(i);
                 List<Aircraft> aircraftsByModel = aircraftsMap.get(selectedAcModel.getCode());
@@ -869,7 +869,7 @@ public class EditFlightActivity extends AppCompatActivity {
                 int j = 0;
                 while (!aircraftFound && j < aircraftSpinner.getAdapter().getCount()) {
                     Aircraft aircraftIt = (Aircraft) aircraftSpinner.getAdapter().getItem(j);
-                    if (aircraftIt.getId() == flight.getAircraftId()) {
+                    if (aircraftIt.getId().equals(flight.getAircraftId())) {
                         aircraftFound = true;
                         aircraftSpinner.setSelection(j);
                     }
