@@ -150,6 +150,7 @@ public class NewTimeUtils {
     public static int calendarDaysInMonth(int month, long year) {
         Calendar cal = Calendar.getInstance();
         // The month uses Calendar's 0-11 numbering.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, (int)year);
         cal.set(Calendar.MONTH, month);
         return cal.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -152,6 +152,7 @@ public class SummaryFragment extends Fragment {
         // must be non-null here.
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(data.getStartDate());
+        modalDatePickerDate = cal.getTimeInMillis();
         datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar cal = Calendar.getInstance();
