@@ -16,6 +16,7 @@ import com.priveno.flightlogbooklite.entities.PicStatistics;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -38,8 +39,7 @@ public class PicStatisticsFlightsFragment extends Fragment {
         listContainer = (ListView) view.findViewById(R.id.picStatistics_listView);
         noStatisticsTv = (TextView) view.findViewById(R.id.picStatistics_noStatistics);
 
-        // Type 0 puts the flight count in the big slot of each row.
-        listAdapter = new PicStatisticsListAdapter(parentActivity, new ArrayList<PicStatistics>(), 0);
+        listAdapter = new PicStatisticsListAdapter(parentActivity, new ArrayList<PicStatistics>(), listType());
         listContainer.setAdapter(listAdapter);
 
         return view;
@@ -61,7 +61,7 @@ public class PicStatisticsFlightsFragment extends Fragment {
 
         // Sorts a copy, so the other tab's order is not affected.
         List<PicStatistics> statistics = new ArrayList<>(parentActivity.getStatistics());
-        Collections.sort(statistics, new PicFlightsCountComparator());
+        Collections.sort(statistics, order());
 
         listAdapter.getData().clear();
         listAdapter.getData().addAll(statistics);
@@ -75,6 +75,15 @@ public class PicStatisticsFlightsFragment extends Fragment {
             noStatisticsTv.setVisibility(View.GONE);
             listContainer.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Type 0 puts the flight count in the big slot of each row. */
+    protected int listType() {
+        return 0;
+    }
+
+    protected Comparator<PicStatistics> order() {
+        return new PicFlightsCountComparator();
     }
 
     public void setParentActivity(final PicStatisticsActivity parentActivity) {

@@ -1,83 +1,24 @@
 package com.priveno.flightlogbooklite.fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.priveno.flightlogbooklite.R;
-import com.priveno.flightlogbooklite.activities.PicStatisticsActivity;
-import com.priveno.flightlogbooklite.adapters.PicStatisticsListAdapter;
 import com.priveno.flightlogbooklite.comparators.PicFlightTimeComparator;
 import com.priveno.flightlogbooklite.entities.PicStatistics;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.Comparator;
 
 /**
  * Lists the pilots in command ordered by flight time, longest first. The statistics come from
  * the parent PicStatisticsActivity.
  */
-public class PicStatisticsHoursFragment extends Fragment {
+public class PicStatisticsHoursFragment extends PicStatisticsFlightsFragment {
 
-    private PicStatisticsActivity parentActivity;
-
-    private PicStatisticsListAdapter listAdapter;
-    private ListView listContainer;
-    private TextView noStatisticsTv;
-
+    /** Type 1 puts the flight time in the big slot of each row. */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_picstatistics_list, container, false);
-
-        listContainer = (ListView) view.findViewById(R.id.picStatistics_listView);
-        noStatisticsTv = (TextView) view.findViewById(R.id.picStatistics_noStatistics);
-
-        // Type 1 puts the flight time in the big slot of each row.
-        listAdapter = new PicStatisticsListAdapter(parentActivity, new ArrayList<PicStatistics>(), 1);
-        listContainer.setAdapter(listAdapter);
-
-        return view;
+    protected int listType() {
+        return 1;
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        refreshList();
-    }
-
-    /**
-     * Reloads the list from the parent activity. Does nothing before onCreateView has run, since
-     * the build task may deliver its result before this page is shown.
-     */
-    public void refreshList() {
-        if (listAdapter == null)
-            return;
-
-        // Sorts a copy, so the other tab's order is not affected.
-        List<PicStatistics> statistics = new ArrayList<>(parentActivity.getStatistics());
-        Collections.sort(statistics, new PicFlightTimeComparator());
-
-        listAdapter.getData().clear();
-        listAdapter.getData().addAll(statistics);
-        listAdapter.notifyDataSetChanged();
-        listContainer.setSelectionAfterHeaderView();
-
-        if (statistics.isEmpty()) {
-            noStatisticsTv.setVisibility(View.VISIBLE);
-            listContainer.setVisibility(View.GONE);
-        } else {
-            noStatisticsTv.setVisibility(View.GONE);
-            listContainer.setVisibility(View.VISIBLE);
-        }
-    }
-
-    public void setParentActivity(final PicStatisticsActivity parentActivity) {
-        this.parentActivity = parentActivity;
+    protected Comparator<PicStatistics> order() {
+        return new PicFlightTimeComparator();
     }
 }
