@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,11 +21,7 @@ import com.priveno.flightlogbooklite.activities.AirportDetailsActivity;
 import com.priveno.flightlogbooklite.activities.AirportsStatisticsActivity;
 import com.priveno.flightlogbooklite.activities.FlightLogActivity;
 import com.priveno.flightlogbooklite.activities.MainActivity;
-import com.priveno.flightlogbooklite.entities.AcModel;
-import com.priveno.flightlogbooklite.entities.Aircraft;
 import com.priveno.flightlogbooklite.entities.Event;
-import com.priveno.flightlogbooklite.services.AcModelsServiceImpl;
-import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.services.UsedAirportsServiceImpl;
 import com.priveno.flightlogbooklite.settings.PopupDisplaySettings;
@@ -46,16 +41,8 @@ public class AirportsTest extends AppTest {
 
     /** A model and an aircraft for the flights; returns {acModelId, aircraftId}. */
     static long[] hangar() {
-        AcModel model = new AcModel();
-        model.setCode("A320");
-        model.setFullName("Airbus A320");
-        long modelId = AcModelsServiceImpl.getInstance().create(model);
-        Aircraft aircraft = new Aircraft();
-        aircraft.setModelId("" + modelId);
-        aircraft.setRegistration("OK-ABC");
-        aircraft.setName("Alpha");
-        long aircraftId = AircraftsServiceImpl.getInstance().create(aircraft);
-        return new long[]{modelId, aircraftId};
+        long modelId = model("A320", "Airbus A320", false);
+        return new long[]{modelId, aircraft(modelId, "OK-ABC", "Alpha")};
     }
 
     /** Logs a flight through the app's service, which also updates the used airports. */
@@ -76,36 +63,12 @@ public class AirportsTest extends AppTest {
         assertTrue(EventsServiceImpl.getInstance().create(e));
     }
 
-    /** Opens a drawer entry of the home screen. */
-    static void drawer(MainActivity main, int id) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Like waitFor, but lets the main looper's clock run too (the tasks close their progress dialogs on a timer). */
     static void waitTimed(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return condition.call();
         });
-    }
-
-    /** The row that a list adapter draws at a position. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static AlertDialog dialog() {

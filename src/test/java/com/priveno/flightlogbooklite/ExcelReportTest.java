@@ -1,8 +1,6 @@
 package com.priveno.flightlogbooklite;
 
 import static com.priveno.flightlogbooklite.PrintTest.chooser;
-import static com.priveno.flightlogbooklite.PrintTest.model;
-import static com.priveno.flightlogbooklite.PrintTest.text;
 import static com.priveno.flightlogbooklite.PrintTest.workbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,14 +12,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 
 import com.priveno.flightlogbooklite.activities.MainActivity;
-import com.priveno.flightlogbooklite.entities.AcModel;
 import com.priveno.flightlogbooklite.entities.Event;
-import com.priveno.flightlogbooklite.services.AcModelsServiceImpl;
-import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
-import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.utils.Converter;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -42,12 +35,14 @@ public class ExcelReportTest extends AppTest {
         MainActivity main = firstRun();
         int y1 = Calendar.getInstance().get(Calendar.YEAR) - 1;
         int y2 = y1 - 1;
-        long a320 = model("A320", "Airbus A320", true, "OK-ABC");
-        long c172 = model("C172", "Cessna 172", false, "OK-XYZ");
-        Event first = flight(date(y2, Calendar.MARCH, 3), "LKPR", "LFPG", 60, c172, "OK-XYZ");
-        sim(date(y2, Calendar.APRIL, 4), 90);
-        flight(date(y1, Calendar.JUNE, 5), "LKPR", "EGLL", 120, a320, "OK-ABC");
-        Event last = flight(date(y1, Calendar.AUGUST, 3), "EGLL", "LKPR", 110, a320, "OK-ABC");
+        long a320 = model("A320", "Airbus A320", true);
+        long okabc = aircraft(a320, "OK-ABC", null);
+        long c172 = model("C172", "Cessna 172", false);
+        long okxyz = aircraft(c172, "OK-XYZ", null);
+        Event first = flight(date(y2, Calendar.MARCH, 3), "LKPR", "LFPG", 480, 60, c172, okxyz, false, false, true, "", 1, 0, 0, 0, "");
+        simulator(date(y2, Calendar.APRIL, 4), 90, "A320 FFS", "");
+        flight(date(y1, Calendar.JUNE, 5), "LKPR", "EGLL", 480, 120, a320, okabc, true, true, true, "", 1, 0, 0, 0, "");
+        Event last = flight(date(y1, Calendar.AUGUST, 3), "EGLL", "LKPR", 480, 110, a320, okabc, true, true, true, "", 1, 0, 0, 0, "");
 
         Workbook wb = report(main);
         assertEquals(5, wb.getNumberOfSheets());
@@ -121,12 +116,12 @@ public class ExcelReportTest extends AppTest {
         MainActivity main = firstRun();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        drawer(main);
+        drawer(main, R.id.nav_excelreports);
         assertEquals(main.getString(R.string.message_noStatistics), ShadowToast.getTextOfLatestToast());
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
 
-        sim(date(Calendar.getInstance().get(Calendar.YEAR) - 1, Calendar.MAY, 2), 75);
-        drawer(main);
+        simulator(date(Calendar.getInstance().get(Calendar.YEAR) - 1, Calendar.MAY, 2), 75, "A320 FFS", "");
+        drawer(main, R.id.nav_excelreports);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +138,7 @@ public class ExcelReportTest extends AppTest {
     /** Drawer -> report dialog -> generate; returns the workbook that the chooser's stream resolves to. */
     private static Workbook report(MainActivity main) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        drawer(main);
+        drawer(main, R.id.nav_excelreports);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.dialogTitle_createExcelReport), shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -157,58 +152,9 @@ public class ExcelReportTest extends AppTest {
         return workbook(uri);
     }
 
-    private static void drawer(MainActivity main) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_excelreports));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Calendar date(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
         c.set(year, month, day, 12, 0, 0);
         return c;
-    }
-
-    /** Multi-engine models are flown multi pilot, single-engine ones single pilot. */
-    private static Event flight(Calendar day, String dep, String arr, long length, long modelId, String registration) {
-        AcModel model = AcModelsServiceImpl.getInstance().getById(modelId);
-        boolean multi = model.isMultiEngine();
-        Event e = new Event();
-        e.setType(0);
-        e.setLogDate(day.getTimeInMillis());
-        e.setDepPlace(dep);
-        e.setArrPlace(arr);
-        e.setDepTime(480L);
-        e.setArrTime(480L + length);
-        e.setLength(length);
-        e.setAcModelId(modelId);
-        e.setAircraftId(AircraftsServiceImpl.getInstance().getByRegistration(registration).getId());
-        e.setMultiEngineTime(multi ? length : 0L);
-        e.setSingleEngineTime(multi ? 0L : length);
-        e.setMultiPilotTime(multi ? length : 0L);
-        e.setSinglePilotTime(multi ? 0L : length);
-        e.setPicTime(length);
-        e.setCoPilotTime(0L);
-        e.setNightTime(0L);
-        e.setIfrTime(0L);
-        e.setDualtTime(0L);
-        e.setInstructorTime(0L);
-        e.setNamePic("");
-        e.setTakeoffDay(1);
-        e.setLandingDay(1);
-        e.setRemarks("");
-        assertTrue(EventsServiceImpl.getInstance().create(e));
-        return e;
-    }
-
-    private static void sim(Calendar day, long length) {
-        Event e = new Event();
-        e.setType(1);
-        e.setLogDate(day.getTimeInMillis());
-        e.setDepTime(600L);
-        e.setLength(length);
-        e.setSyntheticType("A320 FFS");
-        e.setRemarks("");
-        assertTrue(EventsServiceImpl.getInstance().create(e));
     }
 }

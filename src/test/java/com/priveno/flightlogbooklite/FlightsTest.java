@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -39,8 +37,6 @@ import com.priveno.flightlogbooklite.services.UsedAirportsServiceImpl;
 import com.priveno.flightlogbooklite.utils.NewTimeUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -483,22 +479,6 @@ public class FlightsTest extends AppTest {
 
     // ------------------------------------------------------------------------------------------
 
-    /** Creates a model with its aircraft through the services; returns the model id. */
-    private static long model(String code, String name, boolean multiEngine, String... registrations) {
-        AcModel m = new AcModel();
-        m.setCode(code);
-        m.setFullName(name);
-        m.setMultiEngine(multiEngine);
-        long id = AcModelsServiceImpl.getInstance().create(m);
-        for (String reg : registrations) {
-            Aircraft a = new Aircraft();
-            a.setModelId("" + id);
-            a.setRegistration(reg);
-            AircraftsServiceImpl.getInstance().create(a);
-        }
-        return id;
-    }
-
     /** Stores a flight through the service, as the wizard would have; times are minutes of the day. */
     private static Event flight(String dep, String arr, long depTime, long arrTime, int daysAgo, String registration,
                                 String pic, String remarks) {
@@ -543,30 +523,9 @@ public class FlightsTest extends AppTest {
         assertTrue(EventsServiceImpl.getInstance().create(e));
     }
 
-    private static void drawer(MainActivity main, int id) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void filter(LogBookActivity logbook, int id) {
         logbook.onOptionsItemSelected(new RoboMenuItem(id));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> ActivityController<T> nextController(Class<T> expected) throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent[0]).setup();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void tap(View parent, int id) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,15 +26,12 @@ import com.priveno.flightlogbooklite.activities.NewAircraftActivity;
 import com.priveno.flightlogbooklite.entities.AcModel;
 import com.priveno.flightlogbooklite.entities.AcModelFullJoined;
 import com.priveno.flightlogbooklite.entities.Aircraft;
-import com.priveno.flightlogbooklite.entities.Event;
 import com.priveno.flightlogbooklite.services.AcModelsServiceImpl;
 import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
-import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.settings.PopupDisplaySettings;
 import com.priveno.flightlogbooklite.utils.Converter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -44,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the hangar lists and counts aircraft by model; models and aircraft are added, edited and deleted. */
 public class HangarTest extends AppTest {
-
-    private static final long DAY = 24L * 3600 * 1000;
 
     /** NewAcModelActivity and NewAircraftActivity, opened from the hangar's add menu, with their checks. */
     @Test
@@ -148,19 +142,18 @@ public class HangarTest extends AppTest {
     public void hangarListsAndCountsTheFleet() throws Exception {
         MainActivity main = firstRun();
         PopupDisplaySettings.getInstance().setHangarInfoPopUpToBeShow(false);
-        long cessna = model("Cessna 172", "C172", false);
-        long seneca = model("Piper Seneca", "PA34", true);
-        long diamond = model("Diamond DA42", "DA42", true);
-        long abc = aircraft(cessna, "OK-ABC");
-        long xyz = aircraft(cessna, "OK-XYZ");
-        long pas = aircraft(seneca, "OK-PAS");
-        aircraft(seneca, "OK-PAT");
-        aircraft(seneca, "OK-PAU");
-        long now = System.currentTimeMillis();
-        flight(cessna, abc, now - 10 * DAY, 60);
-        flight(cessna, abc, now - 9 * DAY, 30);
-        flight(cessna, xyz, now - 8 * DAY, 45);
-        flight(seneca, pas, now - 20 * DAY, 200);
+        long cessna = model("C172", "Cessna 172", false);
+        long seneca = model("PA34", "Piper Seneca", true);
+        long diamond = model("DA42", "Diamond DA42", true);
+        long abc = aircraft(cessna, "OK-ABC", "");
+        long xyz = aircraft(cessna, "OK-XYZ", "");
+        long pas = aircraft(seneca, "OK-PAS", "");
+        aircraft(seneca, "OK-PAT", "");
+        aircraft(seneca, "OK-PAU", "");
+        flight(daysAgo(10), "LKPR", "LOWW", 600, 60, cessna, abc, false, false, true, null, 1, 0, 0, 0, null);
+        flight(daysAgo(9), "LKPR", "LOWW", 600, 30, cessna, abc, false, false, true, null, 1, 0, 0, 0, null);
+        flight(daysAgo(8), "LKPR", "LOWW", 600, 45, cessna, xyz, false, false, true, null, 1, 0, 0, 0, null);
+        flight(daysAgo(20), "LKPR", "LOWW", 600, 200, seneca, pas, false, false, true, null, 1, 0, 0, 0, null);
 
         HangarActivity hangar = openHangar(main).get();
         ListView list = hangar.findViewById(R.id.hangarStatistics_listView);
@@ -264,12 +257,11 @@ public class HangarTest extends AppTest {
     public void aircraftInfoShowsEditsAndDeletes() throws Exception {
         MainActivity main = firstRun();
         PopupDisplaySettings.getInstance().setHangarInfoPopUpToBeShow(false);
-        long cessna = model("Cessna 172", "C172", false);
-        long abc = aircraft(cessna, "OK-ABC");
-        long xyz = aircraft(cessna, "OK-XYZ");
-        long now = System.currentTimeMillis();
-        flight(cessna, abc, now - 40 * DAY, 95);
-        flight(cessna, abc, now - 2 * DAY, 50);
+        long cessna = model("C172", "Cessna 172", false);
+        long abc = aircraft(cessna, "OK-ABC", "");
+        long xyz = aircraft(cessna, "OK-XYZ", "");
+        flight(daysAgo(40), "LKPR", "LOWW", 600, 95, cessna, abc, false, false, true, null, 1, 0, 0, 0, null);
+        flight(daysAgo(2), "LKPR", "LOWW", 600, 50, cessna, abc, false, false, true, null, 1, 0, 0, 0, null);
 
         HangarActivity hangar = openHangar(main).get();
         View row = rowOf((ListView) hangar.findViewById(R.id.hangarStatistics_listView), "Cessna 172");
@@ -344,47 +336,9 @@ public class HangarTest extends AppTest {
     private static ActivityController<HangarActivity> openHangar(MainActivity main) throws Exception {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_hangar));
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(HangarActivity.class.getName(), intent[0].getComponent().getClassName());
-        ActivityController<HangarActivity> controller = Robolectric.buildActivity(HangarActivity.class, intent[0]).setup();
+        ActivityController<HangarActivity> controller = nextController(HangarActivity.class);
         idle();
         return controller;
-    }
-
-    private static long model(String name, String code, boolean multiEngine) {
-        AcModel model = new AcModel();
-        model.setFullName(name);
-        model.setCode(code);
-        model.setMultiEngine(multiEngine);
-        return AcModelsServiceImpl.getInstance().create(model);
-    }
-
-    private static long aircraft(long modelId, String registration) {
-        Aircraft aircraft = new Aircraft();
-        aircraft.setModelId("" + modelId);
-        aircraft.setRegistration(registration);
-        aircraft.setName("");
-        return AircraftsServiceImpl.getInstance().create(aircraft);
-    }
-
-    private static void flight(long modelId, long aircraftId, long date, long minutes) {
-        Event e = new Event();
-        e.setType(0);
-        e.setLogDate(date);
-        e.setDepPlace("LKPR");
-        e.setArrPlace("LOWW");
-        e.setDepTime(600L);
-        e.setArrTime(600L + minutes);
-        e.setLength(minutes);
-        e.setAcModelId(modelId);
-        e.setAircraftId(aircraftId);
-        e.setSingleEngineTime(minutes);
-        e.setSinglePilotTime(minutes);
-        e.setPicTime(minutes);
-        e.setTakeoffDay(1);
-        e.setLandingDay(1);
-        assertTrue(EventsServiceImpl.getInstance().create(e));
     }
 
     /** The list's row (laid out as the user sees it) of the model with this name. */
@@ -399,14 +353,6 @@ public class HangarTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + modelName);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertToast(int message) {

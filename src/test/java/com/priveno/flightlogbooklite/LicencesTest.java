@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -29,8 +28,6 @@ import com.priveno.flightlogbooklite.fragments.licences.NewLicenceValidityFragme
 import com.priveno.flightlogbooklite.services.LicencesServiceImpl;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,13 +43,6 @@ public class LicencesTest extends AppTest {
     /** Runs posted tasks and a few frames, so spinners report their selection after layout. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static <T extends android.app.Activity> ActivityController<T> nextController(Class<T> expected) throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent[0]).setup();
     }
 
     private static ActivityController<LicencesActivity> openLicences(MainActivity main) throws Exception {

@@ -39,11 +39,7 @@ import com.priveno.flightlogbooklite.activities.SettingsActivity;
 import com.priveno.flightlogbooklite.activities.StatisticsActivity;
 import com.priveno.flightlogbooklite.activities.WeekSummaryActivity;
 import com.priveno.flightlogbooklite.activities.YearStatisticsActivity;
-import com.priveno.flightlogbooklite.entities.AcModel;
-import com.priveno.flightlogbooklite.entities.Aircraft;
 import com.priveno.flightlogbooklite.entities.Event;
-import com.priveno.flightlogbooklite.services.AcModelsServiceImpl;
-import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.settings.PopupDisplaySettings;
 import com.priveno.flightlogbooklite.settings.SystemSettings;
@@ -63,12 +59,6 @@ public class MainTest extends AppTest {
 
     private static final String MARKET = "market://details?id=com.example.logbookpro";
 
-    static Calendar daysAgo(int days) {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, -days);
-        return cal;
-    }
-
     static Event flight(Calendar day, String dep, String arr, long length, long aircraftId, int landingsDay, int landingsNight) {
         Event e = new Event();
         e.setType(0);
@@ -85,37 +75,16 @@ public class MainTest extends AppTest {
         return e;
     }
 
-    static long aircraft(String registration, String modelCode) {
-        AcModel model = new AcModel();
-        model.setCode(modelCode);
-        model.setFullName(modelCode);
-        Aircraft aircraft = new Aircraft();
-        aircraft.setModelId("" + AcModelsServiceImpl.getInstance().create(model));
-        aircraft.setRegistration(registration);
-        aircraft.setName(registration);
-        return AircraftsServiceImpl.getInstance().create(aircraft);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The intent of the activity that the app started last (the screen itself is not built). */
-    static Intent started() throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return intent[0];
     }
 
     static void opened(Class<? extends Activity> expected) throws Exception {
         assertEquals(expected.getName(), started().getComponent().getClassName());
     }
 
-    static void drawer(MainActivity main, int id) {
+    /** Opens a drawer entry of the home screen, which must report it handled (hides AppTest's drawer). */
+    public static void drawer(MainActivity main, int id) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertTrue(main.onNavigationItemSelected(nav.getMenu().findItem(id)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,7 +136,7 @@ public class MainTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // logged: two flights in the last 30 days, one last year, one simulator session
-        long okabc = aircraft("OK-ABC", "A320");
+        long okabc = aircraft(model("A320", "A320", false), "OK-ABC", "OK-ABC");
         Calendar threeDaysAgo = daysAgo(3), twelveDaysAgo = daysAgo(12);
         Calendar lastYear = daysAgo(400);
         Event last = flight(threeDaysAgo, "LKPR", "EGLL", 120, okabc, 1, 0);
@@ -230,7 +199,7 @@ public class MainTest extends AppTest {
         MainActivity main = firstRun();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        flight(daysAgo(1), "LKPR", "EGLL", 120, aircraft("OK-ABC", "A320"), 1, 0);
+        flight(daysAgo(1), "LKPR", "EGLL", 120, aircraft(model("A320", "A320", false), "OK-ABC", "OK-ABC"), 1, 0);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         // drawer entries that open a screen

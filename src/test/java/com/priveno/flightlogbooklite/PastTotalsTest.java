@@ -1,8 +1,6 @@
 package com.priveno.flightlogbooklite;
 
 import static com.priveno.flightlogbooklite.SimulatorsTest.click;
-import static com.priveno.flightlogbooklite.SimulatorsTest.nextController;
-import static com.priveno.flightlogbooklite.SimulatorsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -12,24 +12,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.priveno.flightlogbooklite.activities.MainActivity;
 import com.priveno.flightlogbooklite.activities.PrintLogbookWizardActivity;
-import com.priveno.flightlogbooklite.entities.AcModel;
-import com.priveno.flightlogbooklite.entities.Aircraft;
 import com.priveno.flightlogbooklite.entities.Event;
-import com.priveno.flightlogbooklite.services.AcModelsServiceImpl;
-import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.utils.Converter;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.BorderStyle;
-import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,13 +40,15 @@ public class PrintTest extends AppTest {
     @Test
     public void printLogbookOfDateRange() throws Exception {
         MainActivity main = firstRun();
-        long a320 = model("A320", "Airbus A320", true, "OK-ABC");
-        long c172 = model("C172", "Cessna 172", false, "OK-XYZ");
-        flight(400, "LKPR", "EGLL", 480, 120, a320, "OK-ABC", false, "Smith");
-        flight(40, "EGLL", "LKPR", 600, 110, a320, "OK-ABC", false, "Smith");
-        Event inRange = flight(20, "LKPR", "LFPG", 420, 60, c172, "OK-XYZ", true, "");
-        simulator(15, 90, "A320 FFS");
-        Event last = flight(10, "LFPG", "LKPR", 540, 45, c172, "OK-XYZ", true, "");
+        long a320 = model("A320", "Airbus A320", true);
+        long okabc = aircraft(a320, "OK-ABC", null);
+        long c172 = model("C172", "Cessna 172", false);
+        long okxyz = aircraft(c172, "OK-XYZ", null);
+        flight(daysAgo(400), "LKPR", "EGLL", 480, 120, a320, okabc, true, true, false, "Smith", 1, 0, 0, 0, "");
+        flight(daysAgo(40), "EGLL", "LKPR", 600, 110, a320, okabc, true, true, false, "Smith", 1, 0, 0, 0, "");
+        Event inRange = flight(daysAgo(20), "LKPR", "LFPG", 420, 60, c172, okxyz, false, false, true, "", 1, 0, 0, 0, "");
+        simulator(daysAgo(15), 90, "A320 FFS", "");
+        Event last = flight(daysAgo(10), "LFPG", "LKPR", 540, 45, c172, okxyz, false, false, true, "", 1, 0, 0, 0, "");
 
         PrintLogbookWizardActivity wizard = openWizard(main);
         tap(wizard, R.id.printlogbookWizard_getStartedBtn);
@@ -134,8 +130,10 @@ public class PrintTest extends AppTest {
     @Test
     public void pagesTotalsAndSwappedDates() throws Exception {
         MainActivity main = firstRun();
-        long c172 = model("C172", "Cessna 172", false, "OK-XYZ");
-        long a320 = model("A320", "Airbus A320", true, "OK-ABC");
+        long c172 = model("C172", "Cessna 172", false);
+        long okxyz = aircraft(c172, "OK-XYZ", null);
+        long a320 = model("A320", "Airbus A320", true);
+        long okabc = aircraft(a320, "OK-ABC", null);
         Event past = new Event();
         past.setType(3);
         past.setLength(6000L);
@@ -145,9 +143,9 @@ public class PrintTest extends AppTest {
         past.setLandingDay(50);
         assertTrue(EventsServiceImpl.getInstance().create(past));
         for (int i = 0; i < 18; i++) {
-            flight(60 - i, "LKPR", "LFPG", 420, 60, c172, "OK-XYZ", true, "");
+            flight(daysAgo(60 - i), "LKPR", "LFPG", 420, 60, c172, okxyz, false, false, true, "", 1, 0, 0, 0, "");
         }
-        flight(5, "LFPG", "LKPR", 600, 90, a320, "OK-ABC", false, "Smith");
+        flight(daysAgo(5), "LFPG", "LKPR", 600, 90, a320, okabc, true, true, false, "Smith", 1, 0, 0, 0, "");
 
         // all flights, no cover, no pilot info, single-pilot time as check marks
         PrintLogbookWizardActivity wizard = openWizard(main);
@@ -207,9 +205,7 @@ public class PrintTest extends AppTest {
 
     static PrintLogbookWizardActivity openWizard(MainActivity main) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_print));
-        shadowOf(Looper.getMainLooper()).idle();
+        drawer(main, R.id.nav_print);
         return next(PrintLogbookWizardActivity.class);
     }
 
@@ -225,10 +221,9 @@ public class PrintTest extends AppTest {
 
     /** The send intent inside the chooser that the task starts once the file is written. */
     static Intent chooser() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
-        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send;
     }
@@ -248,77 +243,7 @@ public class PrintTest extends AppTest {
         return new HSSFWorkbook(new java.io.ByteArrayInputStream(org.apache.poi.util.IOUtils.toByteArray(in)));
     }
 
-    /** The provider keeps the roots of the first app it served in a static cache; each test starts a new app. */
-    static String text(Sheet s, int row, int col) {
-        if (s.getRow(row) == null || s.getRow(row).getCell(col) == null) return "";
-        Cell c = s.getRow(row).getCell(col);
-        return c.getCellTypeEnum() == org.apache.poi.ss.usermodel.CellType.NUMERIC ? "" + (long) c.getNumericCellValue() : c.getStringCellValue();
-    }
-
     static void assertTime(Sheet s, int row, int col, String hours, String minutes) {
         assertEquals(hours + ":" + minutes, text(s, row, col) + ":" + text(s, row, col + 1));
-    }
-
-    static Calendar daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        return c;
-    }
-
-    static long model(String code, String name, boolean multiEngine, String registration) {
-        AcModel m = new AcModel();
-        m.setCode(code);
-        m.setFullName(name);
-        m.setMultiEngine(multiEngine);
-        long id = AcModelsServiceImpl.getInstance().create(m);
-        Aircraft a = new Aircraft();
-        a.setModelId("" + id);
-        a.setRegistration(registration);
-        AircraftsServiceImpl.getInstance().create(a);
-        return id;
-    }
-
-    /** A flight as the new-flight wizard stores it: single pilot (and PIC) or multi pilot (co-pilot). */
-    static Event flight(int daysAgo, String dep, String arr, long depTime, long length, long modelId, String registration,
-                        boolean singlePilot, String pic) {
-        AcModel model = AcModelsServiceImpl.getInstance().getById(modelId);
-        Event e = new Event();
-        e.setType(0);
-        e.setLogDate(daysAgo(daysAgo).getTimeInMillis());
-        e.setDepPlace(dep);
-        e.setArrPlace(arr);
-        e.setDepTime(depTime);
-        e.setArrTime((depTime + length) % 1440);
-        e.setLength(length);
-        e.setAcModelId(modelId);
-        e.setAircraftId(AircraftsServiceImpl.getInstance().getByRegistration(registration).getId());
-        e.setMultiEngineTime(model.isMultiEngine() ? length : 0L);
-        e.setSingleEngineTime(model.isMultiEngine() ? 0L : length);
-        e.setSinglePilotTime(singlePilot ? length : 0L);
-        e.setMultiPilotTime(singlePilot ? 0L : length);
-        e.setPicTime(singlePilot ? length : 0L);
-        e.setCoPilotTime(singlePilot ? 0L : length);
-        e.setNightTime(0L);
-        e.setIfrTime(0L);
-        e.setDualtTime(0L);
-        e.setInstructorTime(0L);
-        e.setNamePic(pic);
-        e.setTakeoffDay(1);
-        e.setLandingDay(1);
-        e.setRemarks("");
-        assertTrue(EventsServiceImpl.getInstance().create(e));
-        return e;
-    }
-
-    static Event simulator(int daysAgo, long length, String type) {
-        Event e = new Event();
-        e.setType(1);
-        e.setLogDate(daysAgo(daysAgo).getTimeInMillis());
-        e.setDepTime(600L);
-        e.setLength(length);
-        e.setSyntheticType(type);
-        e.setRemarks("");
-        assertTrue(EventsServiceImpl.getInstance().create(e));
-        return e;
     }
 }

@@ -1,11 +1,6 @@
 package com.priveno.flightlogbooklite;
 
-import static com.priveno.flightlogbooklite.AirportsTest.drawer;
-import static com.priveno.flightlogbooklite.AirportsTest.flight;
 import static com.priveno.flightlogbooklite.AirportsTest.hangar;
-import static com.priveno.flightlogbooklite.AirportsTest.row;
-import static com.priveno.flightlogbooklite.AirportsTest.str;
-import static com.priveno.flightlogbooklite.AirportsTest.text;
 import static com.priveno.flightlogbooklite.AirportsTest.waitTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,11 +73,11 @@ public class RoutesTest extends AppTest {
     public void routesJob() throws Exception {
         MainActivity main = firstRun();
         long[] hangar = hangar();
-        flight(hangar, 1, "LKPR", "EGLL", 480, 110);
-        flight(hangar, 2, "EGLL", "LKPR", 600, 100);
-        flight(hangar, 3, "LKPR", "EGLL", 480, 120);
-        flight(hangar, 4, "LKPR", "LIRF", 420, 130);
-        flight(hangar, 5, "LIRF", "EGLL", 420, 100);
+        AirportsTest.flight(hangar, 1, "LKPR", "EGLL", 480, 110);
+        AirportsTest.flight(hangar, 2, "EGLL", "LKPR", 600, 100);
+        AirportsTest.flight(hangar, 3, "LKPR", "EGLL", 480, 120);
+        AirportsTest.flight(hangar, 4, "LKPR", "LIRF", 420, 130);
+        AirportsTest.flight(hangar, 5, "LIRF", "EGLL", 420, 100);
 
         RoutesStatisticsActivity routes = openRoutes(main);
         assertNotNull(routes.getStatistics());
@@ -170,9 +165,9 @@ public class RoutesTest extends AppTest {
         // LKPR is used more, but the base LIRF goes first
         PersonalInfoSettings.getInstance().setPilotBase(AirportsServiceImpl.getInstance().getByIcao("LIRF"));
         long[] hangar = hangar();
-        flight(hangar, 1, "LKPR", "LIRF", 420, 90);
-        flight(hangar, 2, "LKPR", "LIRF", 420, 100);
-        flight(hangar, 3, "LKPR", "LKPR", 600, 45);
+        AirportsTest.flight(hangar, 1, "LKPR", "LIRF", 420, 90);
+        AirportsTest.flight(hangar, 2, "LKPR", "LIRF", 420, 100);
+        AirportsTest.flight(hangar, 3, "LKPR", "LKPR", 600, 45);
         RoutesStatisticsActivity routes = openRoutes(main);
         assertEquals("2", text(routes, R.id.routesStatistics_totalRoutes));
         assertEquals("FCO - PRG", text(routes, R.id.routesStatistics_busiestRoute));

@@ -27,11 +27,8 @@ import android.widget.TextView;
 import com.priveno.flightlogbooklite.activities.MainActivity;
 import com.priveno.flightlogbooklite.activities.SettingsActivity;
 import com.priveno.flightlogbooklite.constants.SettingsConstants;
-import com.priveno.flightlogbooklite.entities.AcModel;
-import com.priveno.flightlogbooklite.entities.Aircraft;
 import com.priveno.flightlogbooklite.entities.Airport;
 import com.priveno.flightlogbooklite.entities.Event;
-import com.priveno.flightlogbooklite.services.AcModelsServiceImpl;
 import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
 import com.priveno.flightlogbooklite.services.AirportsServiceImpl;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
@@ -92,18 +89,6 @@ public class SettingsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** One aircraft (model A320, OK-ABC) that the flights below are logged on. */
-    static long aircraft() {
-        AcModel model = new AcModel();
-        model.setCode("A320");
-        model.setFullName("Airbus A320");
-        long modelId = AcModelsServiceImpl.getInstance().create(model);
-        Aircraft aircraft = new Aircraft();
-        aircraft.setModelId("" + modelId);
-        aircraft.setRegistration("OK-ABC");
-        return AircraftsServiceImpl.getInstance().create(aircraft);
-    }
-
     static void flight(long aircraftId, String dep, String arr, long daysAgo) {
         Event event = new Event();
         event.setAircraftId(aircraftId);
@@ -123,7 +108,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void personalInfoAndAppearance() throws Exception {
         MainActivity main = firstRun();
-        flight(aircraft(), "LKPR", "EGLL", 3);
+        flight(aircraft(model("A320", "Airbus A320", false), "OK-ABC", null), "LKPR", "EGLL", 3);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         SettingsActivity settings = next(SettingsActivity.class);
         assertEquals("Jane Pilot", summary(settings, "lite_pilotName"));
@@ -191,7 +176,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void exportThenErase() throws Exception {
         MainActivity main = firstRun();
-        long aircraftId = aircraft();
+        long aircraftId = aircraft(model("A320", "Airbus A320", false), "OK-ABC", null);
         flight(aircraftId, "LKPR", "EGLL", 5);
         flight(aircraftId, "EGLL", "LKTB", 2);
         NavigationView nav = main.findViewById(R.id.nav_view);

@@ -28,6 +28,9 @@ public class StartTest extends AppTest {
     public void firstRunThenLaterStart() throws Exception {
         MainActivity main = firstRun();
         assertTrue(AirportsServiceImpl.getInstance().getAll().size() > ApplicationConstants.assumedAirportTableSize);
+        // AirportsUpdater's integration is applied on top of assets/airports.txt
+        assertEquals("El Berriel", AirportsServiceImpl.getInstance().getByIcao("GCLB").getName());
+        assertEquals("XX22", AirportsServiceImpl.getInstance().getByIata("SXF").getIcao());
         assertEquals("Jane Pilot", PersonalInfoSettings.getInstance().getPilotFullName());
         assertEquals("jane@example.org", PersonalInfoSettings.getInstance().getPilotEmail());
         assertEquals("CZ-ATPL-123", PersonalInfoSettings.getInstance().getPilotLicence());

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.priveno.flightlogbooklite.activities.AirportsStatisticsActivity;
 import com.priveno.flightlogbooklite.activities.FlightLogActivity;
@@ -26,11 +23,7 @@ import com.priveno.flightlogbooklite.activities.StatisticsDetailsActivity;
 import com.priveno.flightlogbooklite.activities.YearStatisticsActivity;
 import com.priveno.flightlogbooklite.adapters.PicStatisticsTabsAdapter;
 import com.priveno.flightlogbooklite.adapters.YearStatisticsTabsAdapter;
-import com.priveno.flightlogbooklite.entities.AcModel;
-import com.priveno.flightlogbooklite.entities.Aircraft;
 import com.priveno.flightlogbooklite.entities.Event;
-import com.priveno.flightlogbooklite.services.AcModelsServiceImpl;
-import com.priveno.flightlogbooklite.services.AircraftsServiceImpl;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.settings.PopupDisplaySettings;
 import com.priveno.flightlogbooklite.utils.Converter;
@@ -47,120 +40,26 @@ import java.util.Calendar;
 /** Job 11: statistics (global, by year, details), year statistics (global, by month) and PIC statistics (flights, hours). */
 public class StatisticsTest extends AppTest {
 
-    static long model(String code, String name, boolean multiEngine) {
-        AcModel model = new AcModel();
-        model.setCode(code);
-        model.setFullName(name);
-        model.setMultiEngine(multiEngine);
-        return AcModelsServiceImpl.getInstance().create(model);
-    }
-
-    static long aircraft(String registration, long modelId) {
-        Aircraft aircraft = new Aircraft();
-        aircraft.setModelId("" + modelId);
-        aircraft.setRegistration(registration);
-        aircraft.setName(registration);
-        return AircraftsServiceImpl.getInstance().create(aircraft);
-    }
-
-    /** A day counted back from today. */
-    static Calendar daysAgo(int days) {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, -days);
-        return cal;
-    }
-
     static Calendar date(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, day, 0, 0, 0);
         return cal;
     }
 
-    /**
-     * A flight logged through the app's service, as NewFlightActivity builds it: each time category takes the whole
-     * length or none (multi: multi-engine, multi-pilot, copilot; else single-engine, single-pilot, PIC); landings as take-offs.
-     */
-    static void flight(Calendar day, String dep, String arr, long depTime, long length, long modelId, long aircraftId,
-                        boolean multi, String pic, int takeoffsDay, int takeoffsNight, long night, long ifr) {
-        Event e = new Event();
-        e.setType(0);
-        e.setLogDate(day.getTimeInMillis());
-        e.setDepPlace(dep);
-        e.setArrPlace(arr);
-        e.setDepTime(depTime);
-        e.setArrTime((depTime + length) % 1440);
-        e.setLength(length);
-        e.setAcModelId(modelId);
-        e.setAircraftId(aircraftId);
-        e.setMultiEngineTime(multi ? length : 0L);
-        e.setSingleEngineTime(multi ? 0L : length);
-        e.setMultiPilotTime(multi ? length : 0L);
-        e.setSinglePilotTime(multi ? 0L : length);
-        e.setPicTime(multi ? 0L : length);
-        e.setCoPilotTime(multi ? length : 0L);
-        e.setNightTime(night);
-        e.setIfrTime(ifr);
-        e.setNamePic(pic);
-        e.setTakeoffDay(takeoffsDay);
-        e.setTakeoffNight(takeoffsNight);
-        e.setLandingDay(takeoffsDay);
-        e.setLandingNight(takeoffsNight);
-        assertTrue(EventsServiceImpl.getInstance().create(e));
-    }
-
-    static void simulator(Calendar day, long length, String type) {
-        Event e = new Event();
-        e.setType(1);
-        e.setLogDate(day.getTimeInMillis());
-        e.setDepTime(600L);
-        e.setLength(length);
-        e.setSyntheticType(type);
-        assertTrue(EventsServiceImpl.getInstance().create(e));
-    }
-
-    static void drawer(MainActivity main, int id) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** The class of the activity that the app started last, without building it. */
-    static String started() throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return intent[0].getComponent().getClassName();
-    }
-
     /** Flights today and in the past year, a simulator session and past totals; returns the past year. */
     static int logbook() {
         long a320 = model("A320", "Airbus A320", true);
         long c172 = model("C172", "Cessna 172", false);
-        long okabc = aircraft("OK-ABC", a320);
-        long okxyz = aircraft("OK-XYZ", c172);
+        long okabc = aircraft(a320, "OK-ABC", "OK-ABC");
+        long okxyz = aircraft(c172, "OK-XYZ", "OK-XYZ");
         int past = Calendar.getInstance().get(Calendar.YEAR) - 1;
-        flight(daysAgo(0), "LKPR", "EGLL", 480, 120, a320, okabc, true, "Smith", 1, 0, 30, 60);
-        flight(daysAgo(0), "EGLL", "LKPR", 720, 110, a320, okabc, true, "Smith", 0, 1, 40, 0);
-        simulator(daysAgo(0), 90, "A320 FFS");
-        flight(date(past, Calendar.JUNE, 5), "LKPR", "LFPG", 420, 95, c172, okxyz, false, "Brown", 1, 0, 0, 0);
-        flight(date(past, Calendar.JUNE, 20), "LFPG", "LKPR", 600, 100, c172, okxyz, false, "Brown", 1, 0, 0, 0);
-        flight(date(past, Calendar.AUGUST, 3), "LKPR", "EGLL", 420, 300, a320, okabc, true, "", 2, 0, 0, 0);
-        flight(date(past, Calendar.SEPTEMBER, 1), "LKPR", "LFPG", 540, 60, c172, okxyz, false, "Brown", 1, 0, 0, 0);
+        flight(daysAgo(0), "LKPR", "EGLL", 480, 120, a320, okabc, true, true, false, "Smith", 1, 0, 30, 60, null);
+        flight(daysAgo(0), "EGLL", "LKPR", 720, 110, a320, okabc, true, true, false, "Smith", 0, 1, 40, 0, null);
+        simulator(daysAgo(0), 90, "A320 FFS", null);
+        flight(date(past, Calendar.JUNE, 5), "LKPR", "LFPG", 420, 95, c172, okxyz, false, false, true, "Brown", 1, 0, 0, 0, null);
+        flight(date(past, Calendar.JUNE, 20), "LFPG", "LKPR", 600, 100, c172, okxyz, false, false, true, "Brown", 1, 0, 0, 0, null);
+        flight(date(past, Calendar.AUGUST, 3), "LKPR", "EGLL", 420, 300, a320, okabc, true, true, false, "", 2, 0, 0, 0, null);
+        flight(date(past, Calendar.SEPTEMBER, 1), "LKPR", "LFPG", 540, 60, c172, okxyz, false, false, true, "Brown", 1, 0, 0, 0, null);
         // past totals, as NewPastFlightsSummaryActivity and NewPastSimulatorsSummaryActivity store them
         Event pastFlights = new Event();
         pastFlights.setType(3);
@@ -257,9 +156,9 @@ public class StatisticsTest extends AppTest {
         tap(details, R.id.statisticsDetails_routesBtn);
         assertEquals(str(R.string.message_unavailable_at_the_moment), ShadowToast.getTextOfLatestToast());
         tap(details, R.id.statisticsDetails_hangarBtn);
-        assertEquals(HangarActivity.class.getName(), started());
+        assertEquals(HangarActivity.class.getName(), started().getComponent().getClassName());
         tap(details, R.id.statisticsDetails_airportsBtn);
-        assertEquals(AirportsStatisticsActivity.class.getName(), started());
+        assertEquals(AirportsStatisticsActivity.class.getName(), started().getComponent().getClassName());
         details.finish();
 
         // Last-days details
@@ -425,14 +324,14 @@ public class StatisticsTest extends AppTest {
         assertEquals("OK-XYZ", text(row(flights, 0), R.id.airportFlights_flight_reg));
         assertEquals("C172", text(row(flights, 0), R.id.airportFlights_flight_plane));
         row(flights, 0).performClick();
-        assertEquals(FlightLogActivity.class.getName(), started());
+        assertEquals(FlightLogActivity.class.getName(), started().getComponent().getClassName());
     }
 
     /** Screens opened without data or with a wrong extra. */
     @Test
     public void emptyAndWrongInput() throws Exception {
         // a year with only a simulator session
-        simulator(date(2020, Calendar.MARCH, 3), 75, "FNPT II");
+        simulator(date(2020, Calendar.MARCH, 3), 75, "FNPT II", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YearStatisticsActivity.class);
         intent.putExtra("YEAR", 2020L);
         YearStatisticsActivity year = Robolectric.buildActivity(YearStatisticsActivity.class, intent).setup().get();

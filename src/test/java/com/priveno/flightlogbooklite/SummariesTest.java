@@ -1,13 +1,5 @@
 package com.priveno.flightlogbooklite;
 
-import static com.priveno.flightlogbooklite.StatisticsTest.aircraft;
-import static com.priveno.flightlogbooklite.StatisticsTest.daysAgo;
-import static com.priveno.flightlogbooklite.StatisticsTest.flight;
-import static com.priveno.flightlogbooklite.StatisticsTest.model;
-import static com.priveno.flightlogbooklite.StatisticsTest.row;
-import static com.priveno.flightlogbooklite.StatisticsTest.simulator;
-import static com.priveno.flightlogbooklite.StatisticsTest.str;
-import static com.priveno.flightlogbooklite.StatisticsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,15 +76,15 @@ public class SummariesTest extends AppTest {
         MainActivity main = firstRun();
         long a320 = model("A320", "Airbus A320", true);
         long c172 = model("C172", "Cessna 172", false);
-        long okabc = aircraft("OK-ABC", a320);
-        long okxyz = aircraft("OK-XYZ", c172);
-        flight(daysAgo(0), "LKPR", "EGLL", 480, 120, a320, okabc, true, "Smith", 1, 0, 30, 60);
-        flight(daysAgo(0), "EGLL", "LKPR", 720, 110, a320, okabc, true, "Smith", 0, 1, 40, 0);
-        simulator(daysAgo(0), 90, "A320 FFS");
-        flight(lastMonth(15), "LKPR", "EGLL", 480, 120, a320, okabc, true, "Smith", 1, 0, 0, 0);
-        flight(lastMonth(15), "EGLL", "LKPR", 720, 110, a320, okabc, true, "", 1, 0, 0, 0);
-        flight(lastMonth(20), "LKPR", "LFPG", 420, 95, c172, okxyz, false, "Brown", 1, 1, 45, 0);
-        simulator(lastMonth(20), 60, "FNPT II");
+        long okabc = aircraft(a320, "OK-ABC", "OK-ABC");
+        long okxyz = aircraft(c172, "OK-XYZ", "OK-XYZ");
+        flight(daysAgo(0), "LKPR", "EGLL", 480, 120, a320, okabc, true, true, false, "Smith", 1, 0, 30, 60, null);
+        flight(daysAgo(0), "EGLL", "LKPR", 720, 110, a320, okabc, true, true, false, "Smith", 0, 1, 40, 0, null);
+        simulator(daysAgo(0), 90, "A320 FFS", null);
+        flight(lastMonth(15), "LKPR", "EGLL", 480, 120, a320, okabc, true, true, false, "Smith", 1, 0, 0, 0, null);
+        flight(lastMonth(15), "EGLL", "LKPR", 720, 110, a320, okabc, true, true, false, "", 1, 0, 0, 0, null);
+        flight(lastMonth(20), "LKPR", "LFPG", 420, 95, c172, okxyz, false, false, true, "Brown", 1, 1, 45, 0, null);
+        simulator(lastMonth(20), 60, "FNPT II", null);
 
         // Week summary from the home screen: the seven days up to today
         tap(main, R.id.mainStatisticsBox_currentWeek_view_btn);
