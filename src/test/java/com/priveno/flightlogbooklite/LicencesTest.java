@@ -284,21 +284,21 @@ public class LicencesTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(renewed.getId(), ((Licence) list.getAdapter().getItem(0)).getId());
 
-        // the same two steps from a row's details: the rating renewed today for 3 years
+        // the same two steps from a row's details: the rating renewed today, never to expire
         tapRow(shownList(screen, R.id.licencesStatistics_ratings_listView), 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.licence_view_btnRenew).performClick();
         settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         second = ShadowAlertDialog.getLatestAlertDialog();
-        ((Spinner) second.findViewById(R.id.licence_renew_validitySpinner)).setSelection(4);
+        ((Spinner) second.findViewById(R.id.licence_renew_validitySpinner)).setSelection(0);
         settle();
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(screen.getString(R.string.message_licence_renew_success), ShadowToast.getTextOfLatestToast());
         Licence rating = LicencesServiceImpl.getInstance().getAllRatings().get(0);
         assertEquals("SEP land", rating.getName());
-        assertEquals(days(plus(System.currentTimeMillis(), Calendar.YEAR, 3)), days(rating.getExpiryDate()));
+        assertNull(rating.getExpiryDate());
         assertEquals(2, shownList(screen, R.id.licencesStatistics_ratings_listView).getAdapter().getCount());
     }
 

@@ -216,8 +216,8 @@ public class LicenceRenewableListAdapter extends ArrayAdapter<Licence>  {
                         // Expires) applies when the dialog first appears. Each fixed period is
                         // recomputed from the issue date and overwrites any manual expiry edit.
                         switch (position) {
-                            // Hides the picker and round button. The expiry calendar itself is
-                            // left unchanged.
+                            // Hides the picker and round button; no expiry is saved. The expiry
+                            // calendar itself is left unchanged.
                             case 0://Never Expires
                                 expiryPickerContainer.setVisibility(View.GONE);
                                 roundDateButton.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class LicenceRenewableListAdapter extends ArrayAdapter<Licence>  {
                         // Dates go to renew as epoch milliseconds. A null result means the renewal
                         // failed.
                         Long newLicence = LicencesServiceImpl.getInstance().renew(current.getId(),newDateOfIssueCalendar.getTimeInMillis(),
-                                                                                    newDateOfExpiryCalendar.getTimeInMillis(),
+                                                                                    spinner.getSelectedItemPosition() == 0 ? null : newDateOfExpiryCalendar.getTimeInMillis(),
                                                                                     newSpecialsEt.getText().toString(),
                                                                                     newNotesEt.getText().toString());
                         if(newLicence!=null){

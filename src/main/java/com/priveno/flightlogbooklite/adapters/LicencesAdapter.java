@@ -373,8 +373,7 @@ public class LicencesAdapter extends ArrayAdapter<Licence>
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // Positions follow the order of R.array.licenceValidity, so
                                 // reordering that array changes the meaning of each case. 0 hides
-                                // the expiry controls but leaves the expiry calendar holding its
-                                // current value, which is still sent on save. Cases 1–6 recompute
+                                // the expiry controls, and no expiry is saved. Cases 1–6 recompute
                                 // the expiry from the issue date. Case 7 shows the picker without
                                 // changing the date.
                                 switch (position)
@@ -477,7 +476,7 @@ public class LicencesAdapter extends ArrayAdapter<Licence>
                                 // notes. A null result counts as failure; the list refreshes only
                                 // on success.
                                 if(LicencesServiceImpl.getInstance().renew(current.getId(), newDateOfIssueCalendar.getTimeInMillis(),
-                                        newDateOfExpiryCalendar.getTimeInMillis(), specialsEditText.getText().toString(), notesEditText.getText().toString()) != null)
+                                        validitySpinner.getSelectedItemPosition() == 0 ? null : newDateOfExpiryCalendar.getTimeInMillis(), specialsEditText.getText().toString(), notesEditText.getText().toString()) != null)
                                 {
                                     dialog.dismiss();
                                     containerFragment.refreshList();
