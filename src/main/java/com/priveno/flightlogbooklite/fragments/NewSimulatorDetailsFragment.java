@@ -15,6 +15,8 @@ import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 
+import java.util.ArrayList;
+
 /**
  * Last step of a new simulator session: the simulator type, with suggestions from the types
  * already logged, and the remarks. The activity validates both.
@@ -30,7 +32,7 @@ public class NewSimulatorDetailsFragment extends Fragment {
         typeSearch = (AutoCompleteTextView) rootView.findViewById(R.id.newSim_type);
         remarksEt = (EditText) rootView.findViewById(R.id.newSim_remarks);
 
-        final ArrayAdapter<String> autoCompTypeAdapter = new ArrayAdapter<String>(ApplicationContext.get(), android.R.layout.simple_dropdown_item_1line, new String[0]);
+        final ArrayAdapter<String> autoCompTypeAdapter = new ArrayAdapter<String>(ApplicationContext.get(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
         typeSearch.setAdapter(autoCompTypeAdapter);
         typeSearch.addTextChangedListener(new TextWatcher() {
             @Override
