@@ -211,6 +211,17 @@ public class SimulatorsTest extends AppTest {
         assertFalse(wizard.isFinishing());
         click(left, DialogInterface.BUTTON_POSITIVE);
         assertTrue(wizard.isFinishing());
+
+        // The date page was left as it opened: the session is today's and counts in the home's 30-day and year boxes
+        Calendar today = Calendar.getInstance();
+        Event saved = null;
+        for (Event e : EventsServiceImpl.getInstance().getSimulators()) if (e.getLength() == 45) saved = e;
+        assertEquals(today.get(Calendar.YEAR), saved.getYear());
+        assertEquals(today.get(Calendar.MONTH), saved.getMonth());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), saved.getDay());
+        MainActivity home = (MainActivity) launch();
+        assertEquals("09:45", text(home, R.id.mainStatisticsBox_simHours_lastDays_value));
+        assertEquals("09:45", text(home, R.id.mainStatisticsBox_simHours_currentYear_value));
     }
 
     /** Picks the date, then the length, then type and remarks, and saves. */

@@ -22,6 +22,8 @@ public class NewSimulatorDateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_newsimulator_date, container, false);
         datePicker = (DatePicker) rootView.findViewById(R.id.newSim_datePicker);
+        Calendar today = Calendar.getInstance();
+        datePicker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), null);
         return rootView;
     }
 
