@@ -275,6 +275,8 @@ public class AircraftInfoActivity extends AppCompatActivity {
                         else {
                             // The aircraft object is changed before update, so on success
                             // setLabels reads the new values.
+                            String oldRegistration = aircraft.getRegistration();
+                            String oldName = aircraft.getName();
                             aircraft.setRegistration(registration);
                             aircraft.setName(name);
                             if(aircraftService.update(aircraft)) {
@@ -283,6 +285,8 @@ public class AircraftInfoActivity extends AppCompatActivity {
                                 setLabels(); // Display the updated aircraft details
                             }
                             else {
+                                aircraft.setRegistration(oldRegistration);
+                                aircraft.setName(oldName);
                                 Toast.makeText(ApplicationContext.get(), R.string.message_aircraft_update_fail, Toast.LENGTH_SHORT).show();
                                 editAircraftDialog.cancel();
                             }
