@@ -894,6 +894,9 @@ public class EditFlightActivity extends AppCompatActivity {
                         // Both values are read from the spinners when the button is pressed, so
                         // the stored ids match what is visible in the dialog.
                         Aircraft selectedAircraft = (Aircraft) aircraftSpinner.getSelectedItem();
+                        if (selectedAcModel == null || selectedAircraft == null) {
+                            return;
+                        }
 
                         flight.setAcModelId(selectedAcModel.getId());
                         flight.setAircraftId(selectedAircraft.getId());
