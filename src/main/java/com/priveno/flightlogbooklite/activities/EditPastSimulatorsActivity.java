@@ -117,9 +117,11 @@ public class EditPastSimulatorsActivity extends AppCompatActivity{
     @Override
     public void onResume() {
         super.onResume();
-        // The event is re-read on every resume, which replaces the in-memory copy, so dialog edits
-        // not yet saved are lost whenever the activity is paused and resumed.
-        event = eventsService.getById(eventId);
+        // The event is read only while no in-memory copy exists, so dialog edits not yet saved
+        // are kept when the activity is paused and resumed.
+        if (event == null) {
+            event = eventsService.getById(eventId);
+        }
 
         //Only past simulator summaries (event type 4) can be edited here
         if(event == null || event.getType() != 4) {
