@@ -27,6 +27,7 @@ import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 import com.priveno.flightlogbooklite.utils.Converter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -255,7 +256,7 @@ public class EditSimulatorActivity extends AppCompatActivity {
     private void showEditTypeDialog() {
         //Setup the modal and its inputs
         View insertTypeDialog = View.inflate(context, R.layout.modal_editsim_type_edit, null);
-        final ArrayAdapter<String> autoCompTypeAdapter = new ArrayAdapter<String>(ApplicationContext.get(), android.R.layout.simple_dropdown_item_1line, new String[0]);
+        final ArrayAdapter<String> autoCompTypeAdapter = new ArrayAdapter<String>(ApplicationContext.get(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
         final AutoCompleteTextView typeSearch = (AutoCompleteTextView) insertTypeDialog.findViewById(R.id.editSimModal_type);
 
         //Hack the listener to prevent dropdown to appear once it's populated on resume
