@@ -126,9 +126,8 @@ public class HangarActivity extends AppCompatActivity {
         //			INITIALIZE DATA STRUCTURES
 
         aircraftList_byDate = new ArrayList<>();
-        // These empty starting values stay in place when getContent finds no aircraft, because it
-        // replaces them only when aircraftList_byDate is non-empty. The getters therefore return
-        // empty lists rather than null on a first run with no data.
+        // These empty starting values match what getContent sets when it finds no aircraft. The
+        // getters therefore return empty lists rather than null on a first run with no data.
         aircraftList_byFlightHours = new ArrayList<>();
         aircraftListByFlights = new ArrayList<>();
 
@@ -179,12 +178,16 @@ public class HangarActivity extends AppCompatActivity {
          */
 
         if (!aircraftList_byDate.isEmpty()) {
-            // When no aircraft exist, these four keep whatever they held from the previous call,
-            // which is empty lists on the first call.
+            // When no aircraft exist, these four are reset to empty lists below.
             aircraftList_byFlightHours = aircraftsService.getAllMostFlown_byHours_first();
             aircraftListByFlights = aircraftsService.getAllMostFlown_byFlights_first();
             acModels_mapped = acModelsService.getAllNamedMap();
             acModels_byFlights = acModelsService.getAllMostUsedFirst();
+        } else {
+            aircraftList_byFlightHours = new ArrayList<>();
+            aircraftListByFlights = new ArrayList<>();
+            acModels_mapped = new HashedMap<>();
+            acModels_byFlights = new ArrayList<>();
         }
 
         // fleet is reassigned on every call, whether or not the check above passed. Any value
