@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity
         // Only the first result is read, since each request here asks for a single permission.
         // Both the print and Excel flows use request code 1, so the pending action is told apart
         // by operationWithPermissionRequired_caller, not by requestCode.
-        if (results[0] == PackageManager.PERMISSION_GRANTED) { //permission granted - proceeding
+        if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) { //permission granted - proceeding
             // 1 opens the print wizard and 2 opens the Excel report dialog. Any other value,
             // including -1, does nothing after the grant.
             switch (operationWithPermissionRequired_caller){
