@@ -8,6 +8,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -204,6 +205,22 @@ public class NewAcModelActivity extends AppCompatActivity
 		public Fragment getItem(int position)
 		{
 			return position == 0 ? stepOne : stepTwo;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			// Keep the fields pointing at the fragments the pager actually shows, including restored ones.
+			if (position == 0)
+			{
+				stepOne = (NewAcModelDetailsFragment) fragment;
+			}
+			else
+			{
+				stepTwo = (NewAcModelRegistrationFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override
