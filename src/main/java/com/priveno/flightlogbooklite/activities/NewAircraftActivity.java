@@ -57,8 +57,11 @@ public class NewAircraftActivity extends AppCompatActivity
 
 		// The range 0 to size - 1 matches the indices of acModels.
 		modelPicker.setMinValue(0);
-		modelPicker.setMaxValue(values.length - 1);
-		modelPicker.setDisplayedValues(values);
+		if (values.length > 0)
+		{
+			modelPicker.setMaxValue(values.length - 1);
+			modelPicker.setDisplayedValues(values);
+		}
 	}
 
 	/**
@@ -89,7 +92,7 @@ public class NewAircraftActivity extends AppCompatActivity
 			return;
 		}
 		// Verify model is legit
-		AcModel model = acModels.get(modelPicker.getValue());
+		AcModel model = acModels.isEmpty() ? null : acModels.get(modelPicker.getValue());
 		if (model == null || model.getId() == null)
 		{
 			Toast.makeText(NewAircraftActivity.this, R.string.message_aircraft_add_fail, Toast.LENGTH_SHORT).show();
