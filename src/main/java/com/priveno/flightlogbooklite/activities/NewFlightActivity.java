@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -161,8 +162,8 @@ public class NewFlightActivity extends AppCompatActivity {
 			}
 		}
 		
-		// Created once and kept in fields so the Next handler can read values from the same
-		// instances the pager shows.
+		// Created once and kept in fields; instantiateItem swaps in any instance the pager
+		// restores, so the Next handler reads values from the same instances the pager shows.
 		stepOne = new NewFlightDateFragment();
 		stepTwo = new NewFlightDepartureFragment();
 		stepThree= new NewFlightArrivalFragment();
@@ -496,6 +497,27 @@ public class NewFlightActivity extends AppCompatActivity {
 			} else {
 				return stepSeven;
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
+				stepOne = (NewFlightDateFragment) f;
+			} else if (position == 1) {
+				stepTwo = (NewFlightDepartureFragment) f;
+			} else if (position == 2) {
+				stepThree = (NewFlightArrivalFragment) f;
+			} else if (position == 3) {
+				stepFour = (NewFlightAircraftFragment) f;
+			} else if (position == 4) {
+				stepFive = (NewFlightTypeFragment) f;
+			} else if (position == 5) {
+				stepSix = (NewFlightOperationalFragment) f;
+			} else {
+				stepSeven = (NewFlightRemarksFragment) f;
+			}
+			return f;
 		}
 
 		@Override
