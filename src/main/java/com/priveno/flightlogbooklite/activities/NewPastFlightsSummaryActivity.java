@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -385,6 +386,24 @@ public class NewPastFlightsSummaryActivity extends AppCompatActivity {
                 return stepFour;
             } else
                 return stepFive;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the fragment manager is not built by getItem, so the field is
+            // pointed at the instance the pager actually shows.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                stepOne = (NewPastFlightsBasicFragment) fragment;
+            } else if (position == 1) {
+                stepTwo = (NewPastFlightsTakeoffsLandingsFragment) fragment;
+            } else if (position == 2) {
+                stepThree = (NewPastFlightsConditionsFragment) fragment;
+            } else if (position == 3) {
+                stepFour = (NewPastFlightsOperationalFragment) fragment;
+            } else
+                stepFive = (NewPastFlightsTypeFragment) fragment;
+            return fragment;
         }
     }
 }
