@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -59,8 +60,8 @@ public class NewSimulatorActivity extends AppCompatActivity {
         pagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        // getItem hands out these exact instances, so the values read on Next come from the
-        // fragments the pager actually shows.
+        // getItem hands out these instances, and instantiateItem swaps in any fragment the pager
+        // restores, so the values read on Next come from the fragments the pager actually shows.
         stepOne = new NewSimulatorDateFragment();
         stepTwo = new NewSimulatorLengthFragment();
         stepThree = new NewSimulatorDetailsFragment();
@@ -210,6 +211,18 @@ public class NewSimulatorActivity extends AppCompatActivity {
                 return stepTwo;
             else
                 return stepThree;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0)
+                stepOne = (NewSimulatorDateFragment) fragment;
+            else if (position == 1)
+                stepTwo = (NewSimulatorLengthFragment) fragment;
+            else
+                stepThree = (NewSimulatorDetailsFragment) fragment;
+            return fragment;
         }
 
         @Override
