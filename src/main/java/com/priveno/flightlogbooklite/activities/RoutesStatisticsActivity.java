@@ -120,6 +120,9 @@ public class RoutesStatisticsActivity extends AppCompatActivity
      */
     private void applyOrder(int order)
     {
+        if(statistics == null)
+            return;
+
         // Sorts the routes in place. Any code outside 0–2 falls back to distance order, same as 0.
         switch (order)
         {
