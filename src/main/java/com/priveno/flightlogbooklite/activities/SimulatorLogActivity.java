@@ -78,6 +78,7 @@ public class SimulatorLogActivity extends AppCompatActivity {
 		
 		Long currentDate = System.currentTimeMillis();
 		// A future date gets no age label.
+		daysDifferenceTv.setText("");
 		if (event.getLogDate() < currentDate) {
 			Long diffMillis = currentDate - event.getLogDate();
 			// toDays truncates: 47 hours gives 1 and shows nothing, 49 hours gives 2.
