@@ -12,7 +12,7 @@ import com.priveno.flightlogbooklite.settings.SystemSettings;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 
 public class SplashActivity extends Activity {
-	private boolean active = true;
+	private volatile boolean active = true;
 	private int splashTime = 2500;
 
 	private Intent getStartedActivity;
@@ -54,7 +54,9 @@ public class SplashActivity extends Activity {
 					// takes precedence over the wizard.
 					boolean emptyDb = AirportsServiceImpl.getInstance().getAll().size() <= ApplicationConstants.assumedAirportTableSize;
 					finish();
-					if (emptyDb) {
+					if (!active) {
+						// the splash was destroyed during the delay; the next screen is not opened here
+					} else if (emptyDb) {
 						startActivity(getStartedActivity);
 					} else if (!wizardShowed) {
 						startActivity(wizardActivity);
@@ -70,5 +72,11 @@ public class SplashActivity extends Activity {
 		SystemSettings.getInstance().incrementAppExecutionsCount();
 
 		splashTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		active = false;
+		super.onDestroy();
 	}
 }
