@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.priveno.flightlogbooklite.R;
@@ -168,6 +169,26 @@ public class WelcomeWizardActivity extends FragmentActivity {
         @Override
         public int getCount() {
             return NUM_PAGES;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position){
+                case 0:
+                    firstFragment = (WelcomeWizardPersonaInfoFragment) item;
+                    break;
+                case 1:
+                    secondFragment = (WelcomeWizardPilotInfoFragment) item;
+                    break;
+                case 2:
+                    thirdFragment = (WelcomeWizardEmployeeInfoFragment) item;
+                    break;
+                case 3:
+                    fourthFragment = (WelcomeWizardFinalFragment) item;
+                    break;
+            }
+            return item;
         }
     }
 }
