@@ -208,9 +208,7 @@ public class HangarExpandableListAdapter extends ArrayAdapter<AcModelFullJoined>
         final View modalAcModelEdit_codeEmpty = modalContent.findViewById(R.id.modalAcModelEdit_modelCodeEmpty_errorMessage);
         final View modalAcModelEdit_codeExists = modalContent.findViewById(R.id.modalAcModelEdit_modelCodeExists_errorMessage);
 
-        builder.setTitle(R.string.dialogTitle_acModelEdit)
-                .setView(modalContent)
-                .setPositiveButton(R.string.btn_save, new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener saveListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         String onScreenValue;
                         boolean isValid_fullName = false, isValid_code = false;
@@ -261,6 +259,8 @@ public class HangarExpandableListAdapter extends ArrayAdapter<AcModelFullJoined>
                         // The values are written back to acModel only after both checks pass. The
                         // list is refreshed only if update reports success.
                         if (isValid_fullName && isValid_code) {
+                            String previousFullName = acModel.getFullName();
+                            String previousCode = acModel.getCode();
                             acModel.setFullName(modalAcModelEdit_modelFullName.getText().toString());
                             acModel.setCode(modalAcModelEdit_modelCode.getText().toString());
                             if (AcModelsServiceImpl.getInstance().update(acModel)) {
@@ -268,18 +268,31 @@ public class HangarExpandableListAdapter extends ArrayAdapter<AcModelFullJoined>
                                 dialog.cancel();
                                 parentActivity.refreshContent();
                             } else {
+                                acModel.setFullName(previousFullName);
+                                acModel.setCode(previousCode);
                                 Toast.makeText(ApplicationContext.get(), R.string.message_acModel_update_fail, Toast.LENGTH_LONG).show();
+                                dialog.cancel();
                             }
                         }
                     }
-                })
+                };
+        builder.setTitle(R.string.dialogTitle_acModelEdit)
+                .setView(modalContent)
+                .setPositiveButton(R.string.btn_save, null)
                 .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        builder.create().show();
+        final AlertDialog modal = builder.create();
+        modal.show();
+        modal.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveListener.onClick(modal, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     /**
