@@ -9,8 +9,9 @@ import com.priveno.flightlogbooklite.fragments.hangar.HangarListFragment;
 import com.priveno.flightlogbooklite.fragments.hangar.HangarStatisticsFragment;
 
 /**
- * Both tab fragments are created once here and returned on every getItem call, so the pager always
- * gets the same two instances.
+ * Both tab fragments are created once here and returned on every getItem call. After a
+ * recreation the fragment manager has already restored the tabs that were shown, and the pager
+ * shows those, so they take the place of the new ones.
  */
 public class HangarTabsAdapter extends FragmentStatePagerAdapter {
 
@@ -23,6 +24,15 @@ public class HangarTabsAdapter extends FragmentStatePagerAdapter {
         tab_fragment_statistics.setParentActivity(parentActivity);
         tab_fragment_list = new HangarListFragment();
         tab_fragment_list.setParentActivity(parentActivity);
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof HangarStatisticsFragment) {
+                tab_fragment_statistics = (HangarStatisticsFragment) restored;
+                tab_fragment_statistics.setParentActivity(parentActivity);
+            } else if (restored instanceof HangarListFragment) {
+                tab_fragment_list = (HangarListFragment) restored;
+                tab_fragment_list.setParentActivity(parentActivity);
+            }
+        }
     }
 
     @Override
