@@ -165,6 +165,9 @@ public class LicenceRenewableListAdapter extends ArrayAdapter<Licence>  {
                                 newDateOfIssueLabel.setText(Converter.dateToUserPreferredFormat(newDateOfIssueCalendar.getTimeInMillis()));
                                 newDateOfExpiryCalendar.setTimeInMillis(newDateOfIssueCalendar.getTimeInMillis());
                                 newDateOfExpiryCalendar.add(Calendar.YEAR, 1);
+                                dateOfExpiryPicker.updateDate(newDateOfExpiryCalendar.get(Calendar.YEAR),
+                                        newDateOfExpiryCalendar.get(Calendar.MONTH),
+                                        newDateOfExpiryCalendar.get(Calendar.DAY_OF_MONTH));
                             }
                         });
 
