@@ -46,8 +46,9 @@ public class AcModelFullJoined implements Serializable {
 
     public void setAircraftList(List<Aircraft> aircraftList) {
         this.aircrafts = aircraftList;
-        // Only the pairs are rebuilt here; totalFlights keeps the sum computed in the constructor.
+        // The pairs and totalFlights are both rebuilt from the new list.
         generateCouples();
+        calculateTotalFlights();
     }
 
     public List<Aircraft[]> getCouples() {
