@@ -7,7 +7,7 @@ package com.priveno.flightlogbooklite.enums;
 public enum Units {
     METERS_SEC(1,"m/s"),
     KILOMETERS_HOUR(3.6,"km/h"),
-    MILES_HOUR(2.27,"mi/h"),
+    MILES_HOUR(2.237,"mi/h"),
     KNOTS(1.94,"kt"),
     METERS(1,"m"),
     KILOMETERS(0.001,"km"),
