@@ -74,7 +74,7 @@ public class FlightLogBasicFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_flightlog_basic, container, false);
 
         logDateTv = (TextView) view.findViewById(R.id.flightLog_date);
