@@ -142,6 +142,11 @@ public class NewFlightAircraftFragment extends Fragment {
 				// ids even when one is null.
 				for (int i = 0; i < acmAdapter.getCount() && !stop; i++) {
 					if (Objects.equals(((AcModel) acmAdapter.getItem(i)).getId(), acmSelezionato.getId())) {
+						// Selecting the model that is already selected fires no event, so the flag
+						// would never be cleared by the listener.
+						if (acModelsSpinner.getSelectedItemPosition() == i) {
+							fromAircraftSearch = false;
+						}
 						acModelsSpinner.setSelection(i);
 						stop = true;
 					}
