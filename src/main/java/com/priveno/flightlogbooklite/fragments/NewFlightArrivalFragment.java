@@ -30,6 +30,7 @@ import com.priveno.flightlogbooklite.system.ApplicationContext;
 import com.priveno.flightlogbooklite.utils.TextFormatter;
 import com.priveno.flightlogbooklite.utils.TimeUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -63,7 +64,7 @@ public class NewFlightArrivalFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_newflight_arrival, container, false);
-        searchAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, new String[]{});
+        searchAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
         arrivalSearch = rootView.findViewById(R.id.newFlight_arrival_search);
         noAirportFoundMsg = rootView.findViewById(R.id.newFlight_arrival_noAirportFound_discl);
         airportDeleteBtn = rootView.findViewById(R.id.newFlight_arrival_cancelBtn);
@@ -188,7 +189,7 @@ public class NewFlightArrivalFragment extends Fragment {
             // "XX" shows only the IATA code. The ICAO setting gives "ICAO / IATA"; any other
             // setting gives "IATA / ICAO". Either falls back to ICAO alone when there is no IATA.
             if(AppearanceSettings.getInstance().getAirportCode().equals("icao")) {
-                if(airport.getIcao().substring(0, 2).compareTo("XX") == 0) {
+                if(airport.getIcao().substring(0, 2).compareTo("XX") == 0 && airport.getIata() != null) {
                     upperRowMsg = airport.getIata();
                 } else {
                     upperRowMsg = airport.getIcao();
