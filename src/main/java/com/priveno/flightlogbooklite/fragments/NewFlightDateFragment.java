@@ -53,6 +53,7 @@ public class NewFlightDateFragment extends Fragment {
             logDateCalendar.set(today.get(Calendar.YEAR),
                     today.get(Calendar.MONTH),
                     today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            logDateCalendar.set(Calendar.MILLISECOND, 0);
 
             logDateValue = logDateCalendar.getTimeInMillis();
         }
@@ -92,9 +93,10 @@ public class NewFlightDateFragment extends Fragment {
                 Calendar dateCal = Calendar.getInstance();
 
                 // Unlike the inline picker, a date chosen in the dialog becomes local midnight.
-                dateCal.set(year, month, day, 0, 0, 0);
-                logDateValue = dateCal.getTimeInMillis();
                 NewFlightDateFragment.this.datePicker.updateDate(year, month, day);
+                dateCal.set(year, month, day, 0, 0, 0);
+                dateCal.set(Calendar.MILLISECOND, 0);
+                logDateValue = dateCal.getTimeInMillis();
             }
         }, logDateCalendar.get(Calendar.YEAR), logDateCalendar.get(Calendar.MONTH), logDateCalendar.get(Calendar.DAY_OF_MONTH));
 
