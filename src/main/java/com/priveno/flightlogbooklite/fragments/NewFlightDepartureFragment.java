@@ -30,6 +30,7 @@ import com.priveno.flightlogbooklite.system.ApplicationContext;
 import com.priveno.flightlogbooklite.utils.TextFormatter;
 import com.priveno.flightlogbooklite.utils.TimeUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -66,7 +67,7 @@ public class NewFlightDepartureFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_newflight_departure, container, false);
-        searchAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, new String[]{});
+        searchAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
         departureSearch = rootView.findViewById(R.id.newFlight_departure_search);
 
         airportDetailsContainer = rootView.findViewById(R.id.newFlight_departure_airportDetails);
