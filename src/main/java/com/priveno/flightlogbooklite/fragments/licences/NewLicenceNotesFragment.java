@@ -18,6 +18,8 @@ import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.services.LicencesServiceImpl;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 
+import java.util.ArrayList;
+
 /**
  * Collects the licence name, notes and specials. The name field suggests names returned by the
  * service.
@@ -38,7 +40,7 @@ public class NewLicenceNotesFragment
         specialsEt = (EditText) view.findViewById(R.id.newLicence_specials);
         nameSearch = (AutoCompleteTextView) view.findViewById(R.id.newLicence_name);
         // Starts with no suggestions; the dropdown fills as the user types.
-        searchAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, new String[0]);
+        searchAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
         nameSearch.setAdapter(searchAdapter);
         nameSearch.addTextChangedListener(new TextWatcher() {
             @Override
