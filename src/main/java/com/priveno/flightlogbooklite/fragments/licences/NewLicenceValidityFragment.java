@@ -104,6 +104,7 @@ public class NewLicenceValidityFragment extends Fragment {
                         expiryDateValue.get(Calendar.MONTH),
                         expiryDateValue.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
+                validitySpinner.setSelection(7);
             }
         });
 
@@ -252,7 +253,12 @@ public class NewLicenceValidityFragment extends Fragment {
 
 
         // set default values
-        validitySpinner.setSelection(3);
+        if (parentActivity.getExpiryDate() == null) validitySpinner.setSelection(3);
+        else {
+            // A supplied expiry date is kept as a custom period instead of being replaced by a preset.
+            parentActivity.setCustomFlag(true);
+            validitySpinner.setSelection(7);
+        }
         roundCheckbox.setVisibility(View.VISIBLE);
         expiryDetailsContainer.setVisibility(View.VISIBLE);
         reminderEnabledCheckbox.setChecked(false);
