@@ -57,7 +57,11 @@ public class AirportTableBuildTask extends AsyncTask<Void, Void, Boolean> {
             DatabaseHelper databaseHelper = new DatabaseHelper(context);
             // The table is emptied first, so a rerun replaces the rows instead of adding
             // duplicates.
-            databaseHelper.getWritableDatabase().delete("airports", null, null);
+            try {
+                databaseHelper.getWritableDatabase().delete("airports", null, null);
+            } finally {
+                databaseHelper.close();
+            }
 
             // open stream to the CSV file
             AirportsService airportsService = AirportsServiceImpl.getInstance();
