@@ -35,7 +35,7 @@ public class AsyncDatabaseErase extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        SQLiteDatabase database;
+        SQLiteDatabase database = null;
         try {
             DatabaseHelper databaseHelper = new DatabaseHelper(context);
             database = databaseHelper.getWritableDatabase();
@@ -50,6 +50,10 @@ public class AsyncDatabaseErase extends AsyncTask<Void, Void, Boolean> {
             this.operationResult = true;
         } catch (Exception e) {
             this.operationResult = false;
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         return null;
     }
