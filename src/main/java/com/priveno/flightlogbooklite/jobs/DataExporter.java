@@ -111,9 +111,12 @@ public class DataExporter {
             File exportFile = new File(documents.getPath(), "DB_export_FLIGHTLOGBOOK.txt");
             // write file
             FileWriter fw = new FileWriter(exportFile);
-            fw.write(root.toString());
-            fw.flush();
-            fw.close();
+            try {
+                fw.write(root.toString());
+                fw.flush();
+            } finally {
+                fw.close();
+            }
             // display toast
             Toast.makeText(ApplicationContext.get(),
                     ApplicationContext.get().getString(R.string.message_export_success)+"\n\n"+exportFile.getAbsolutePath(),
