@@ -785,11 +785,14 @@ public class GenericExcelReportGenerationTask extends AsyncTask<Void,Void,File> 
            // The file name is fixed, so each run overwrites the previous report.
            File reportExcelFile = new File(fr.getPath(),"StatisticsReport.xls");
            FileOutputStream outFile =new FileOutputStream(reportExcelFile);
-           // HSSF writes the binary .xls format, which matches the file extension and the MIME
-           // type set on the share intent.
-           workbook.write(outFile);
-           outFile.flush();
-           outFile.close();
+           try {
+               // HSSF writes the binary .xls format, which matches the file extension and the MIME
+               // type set on the share intent.
+               workbook.write(outFile);
+               outFile.flush();
+           } finally {
+               outFile.close();
+           }
 
            return reportExcelFile;
         }
