@@ -13,7 +13,6 @@ import com.priveno.flightlogbooklite.system.ApplicationContext;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -241,15 +240,16 @@ public class EventsServiceImpl implements EventsService {
     @Override
     public List<Event> getByCurrentMonth() {
         // Ottengo mese in corso e anno in corso.
-        int month = Calendar.getInstance( TimeZone.getTimeZone( "UTC" ) ).get(Calendar.MONTH);
-        int year = Calendar.getInstance( TimeZone.getTimeZone("UTC")  ).get(Calendar.YEAR);
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH);
+        int year = now.get(Calendar.YEAR);
         return this.getByMonthYear(month, year);
     }
 
     @Override
     public List<Event> getByCurrentYear() {
         // Ottengo l'anno in corso.
-        int year = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.YEAR);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         return this.getByYear(year);
     }
 
