@@ -77,20 +77,20 @@ public class TextFormatter {
     }
 
     public static String roundTo2Decimals(double value) {
-        // "###.##" rounds to at most two decimals, drops trailing zeros and uses no grouping.
+        // "##0.##" rounds to at most two decimals, drops trailing zeros and uses no grouping.
         // 51.4775 gives "51.48" and 12.0 gives "12". The decimal separator follows the default
         // locale.
-        return new DecimalFormat("###.##").format(value);
+        return new DecimalFormat("##0.##").format(value);
     }
 
     public static String roundTo2DecimalsAbsolute(double value) {
         // The sign is dropped: -33.867 gives "33.87".
-        return new DecimalFormat("###.##").format(Math.abs(value));
+        return new DecimalFormat("##0.##").format(Math.abs(value));
     }
 
     public static String roundTo5DecimalsAbsolute(double value) {
         // Five decimals with the sign dropped: -122.419416 gives "122.41942".
-        return new DecimalFormat("###.#####").format(Math.abs(value));
+        return new DecimalFormat("##0.#####").format(Math.abs(value));
     }
 
     /**
