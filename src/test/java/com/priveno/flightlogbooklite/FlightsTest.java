@@ -381,7 +381,8 @@ public class FlightsTest extends AppTest {
         assertEquals("C172", ((Spinner) wizard.findViewById(R.id.newFlight_acmodelSpinner)).getSelectedItem().toString());
         for (int page = 3; page <= 6; page++) tap(wizard, R.id.newFlight_nextBtn);
         assertEquals(10, EventsServiceImpl.getInstance().getAllPastExcluded().size());
-        Event back = EventsServiceImpl.getInstance().getFlights().get(0);
+        // the last one saved: its departure time is now's, so its place in the date order depends on the hour
+        Event back = EventsServiceImpl.getInstance().getFlights().stream().max(java.util.Comparator.comparing(Event::getId)).get();
         assertEquals("LOWW", back.getDepPlace());
         assertEquals("LKPR", back.getArrPlace());
         AlertDialog left = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
