@@ -24,6 +24,17 @@ public class AirportsStatisticsTabsAdapter extends FragmentStatePagerAdapter {
         
         listFragment = new AirportsStatisticsListFragment();
         listFragment.setParentActivity(parentActivity);
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof AirportsStatisticsStatisticsFragment) {
+                statisticsFragment = (AirportsStatisticsStatisticsFragment) restored;
+                statisticsFragment.setParentActivity(parentActivity);
+            } else if (restored instanceof AirportsStatisticsListFragment) {
+                listFragment = (AirportsStatisticsListFragment) restored;
+                listFragment.setParentActivity(parentActivity);
+            }
+        }
     }
 
     @Override

@@ -22,6 +22,15 @@ public class FlightLogPageAdapter extends FragmentStatePagerAdapter {
         
         flightLogBasicFragment = new FlightLogBasicFragment();
         flightLogOperationFragment = new FlightLogOperationFragment();
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof FlightLogBasicFragment) {
+                flightLogBasicFragment = (FlightLogBasicFragment) restored;
+            } else if (restored instanceof FlightLogOperationFragment) {
+                flightLogOperationFragment = (FlightLogOperationFragment) restored;
+            }
+        }
     }
 
     @Override

@@ -22,6 +22,23 @@ public class LicencesTabsAdapter extends FragmentStatePagerAdapter
     public LicencesTabsAdapter(FragmentManager fm, LicencesActivity licencesActivity)
     {
         super(fm);
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments())
+        {
+            if (restored instanceof LicencesMedicalsFragment)
+            {
+                medicalsFragment = (LicencesMedicalsFragment) restored;
+            }
+            else if (restored instanceof LicencesRatingsFragment)
+            {
+                ratingsFragment = (LicencesRatingsFragment) restored;
+            }
+            else if (restored instanceof LicencesOthersFragment)
+            {
+                otherFragment = (LicencesOthersFragment) restored;
+            }
+        }
     }
 
     @Override

@@ -27,6 +27,17 @@ public class MonthSummaryTabsAdapter extends FragmentStatePagerAdapter {
         summaryFragment.setParentActivity(parent);
         calendarFragment = new CalendarFragment();
         calendarFragment.setParentActivity(parent);
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof SummaryFragment) {
+                summaryFragment = (SummaryFragment) restored;
+                summaryFragment.setParentActivity(parent);
+            } else if (restored instanceof CalendarFragment) {
+                calendarFragment = (CalendarFragment) restored;
+                calendarFragment.setParentActivity(parent);
+            }
+        }
     }
 
     @Override

@@ -27,6 +27,17 @@ public class PicStatisticsTabsAdapter extends FragmentStatePagerAdapter {
         byFlightsFragment.setParentActivity(parent);
         byHoursFragment = new PicStatisticsHoursFragment();
         byHoursFragment.setParentActivity(parent);
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof PicStatisticsHoursFragment) {
+                byHoursFragment = (PicStatisticsHoursFragment) restored;
+                byHoursFragment.setParentActivity(parent);
+            } else if (restored instanceof PicStatisticsFlightsFragment) {
+                byFlightsFragment = (PicStatisticsFlightsFragment) restored;
+                byFlightsFragment.setParentActivity(parent);
+            }
+        }
     }
 
     @Override

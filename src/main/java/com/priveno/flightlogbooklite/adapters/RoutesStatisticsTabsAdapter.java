@@ -26,6 +26,17 @@ public class RoutesStatisticsTabsAdapter extends FragmentStatePagerAdapter {
         statisticsFragment.setParentActivity(parent);
         listFragment = new RoutesStatisticsListFragment();
         listFragment.setParentActivity(parent);
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof RoutesStatisticsGlobalFragment) {
+                statisticsFragment = (RoutesStatisticsGlobalFragment) restored;
+                statisticsFragment.setParentActivity(parent);
+            } else if (restored instanceof RoutesStatisticsListFragment) {
+                listFragment = (RoutesStatisticsListFragment) restored;
+                listFragment.setParentActivity(parent);
+            }
+        }
     }
 
     @Override

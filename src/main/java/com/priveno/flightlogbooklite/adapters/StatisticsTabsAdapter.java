@@ -26,6 +26,21 @@ public class StatisticsTabsAdapter extends FragmentStatePagerAdapter
 
         byYearFragment = new StatisticsByYearFragment();
         byYearFragment.setParentActivity(activity);
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments())
+        {
+            if (restored instanceof StatisticsGlobalFragment)
+            {
+                globalFragment = (StatisticsGlobalFragment) restored;
+                globalFragment.setParentActivity(activity);
+            }
+            else if (restored instanceof StatisticsByYearFragment)
+            {
+                byYearFragment = (StatisticsByYearFragment) restored;
+                byYearFragment.setParentActivity(activity);
+            }
+        }
     }
 
 

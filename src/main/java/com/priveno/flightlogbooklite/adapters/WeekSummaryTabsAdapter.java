@@ -29,6 +29,21 @@ public class WeekSummaryTabsAdapter extends FragmentStatePagerAdapter
 
         calendarFragment = new CalendarFragment();
         calendarFragment.setParentActivity(activity);
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments())
+        {
+            if (restored instanceof SummaryFragment)
+            {
+                summaryFragment = (SummaryFragment) restored;
+                summaryFragment.setParentActivity(activity);
+            }
+            else if (restored instanceof CalendarFragment)
+            {
+                calendarFragment = (CalendarFragment) restored;
+                calendarFragment.setParentActivity(activity);
+            }
+        }
     }
 
     @Override

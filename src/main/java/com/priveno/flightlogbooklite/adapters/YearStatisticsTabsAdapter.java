@@ -27,7 +27,17 @@ public class YearStatisticsTabsAdapter extends FragmentStatePagerAdapter {
         globalFragment.setParentActivity(parentActivity);
         byMonthFragment = new YearStatisticsByMonthFragment();
         byMonthFragment.setParentActivity(parentActivity);
-
+        // After a recreation the fragment manager has already restored the tabs that were shown,
+        // and the pager shows those, so they take the place of the new ones.
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof YearStatisticsGlobalFragment) {
+                globalFragment = (YearStatisticsGlobalFragment) restored;
+                globalFragment.setParentActivity(parentActivity);
+            } else if (restored instanceof YearStatisticsByMonthFragment) {
+                byMonthFragment = (YearStatisticsByMonthFragment) restored;
+                byMonthFragment.setParentActivity(parentActivity);
+            }
+        }
     }
 
     @Override
