@@ -9,6 +9,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.Toast;
@@ -206,6 +207,27 @@ public class NewLicenceActivity extends AppCompatActivity
             {
                 return stepThree;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // A page restored by the fragment manager is not built by getItem, so the field is
+            // pointed at the instance the pager actually shows.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if(position == 0)
+            {
+                stepOne = (NewLicenceBasicFragment) fragment;
+            }
+            else if(position == 1)
+            {
+                stepTwo = (NewLicenceNotesFragment) fragment;
+            }
+            else
+            {
+                stepThree = (NewLicenceValidityFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.priveno.flightlogbooklite.R;
 import com.priveno.flightlogbooklite.fragments.printLogbookWizard.PrintLogbookCustomFragment;
@@ -118,6 +119,29 @@ public class PrintLogbookWizardActivity extends FragmentActivity {
 
             //Default
             return firstFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position){
+                case 0:
+                    firstFragment = (PrintLogbookGeneralFragment) item;
+                    break;
+                case 1:
+                    secondFragment = (PrintLogbookDatesFragment) item;
+                    break;
+                case 2:
+                    thirdFragment = (PrintLogbookFormatFragment) item;
+                    break;
+                case 3:
+                    fourthFragment = (PrintLogbookCustomFragment) item;
+                    break;
+                case 4:
+                    fifthFragment = (PrintLogbookFinalFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
