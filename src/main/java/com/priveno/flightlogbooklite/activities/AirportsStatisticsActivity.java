@@ -25,6 +25,8 @@ import com.priveno.flightlogbooklite.settings.AppearanceSettings;
 import com.priveno.flightlogbooklite.settings.PopupDisplaySettings;
 import com.priveno.flightlogbooklite.utils.TextFormatter;
 
+import java.util.ArrayList;
+
 /**
  * Hosts two tabs, statistics and list, in a ViewPager, plus an add action that leads only to an
  * info dialog and an upgrade dialog.
@@ -53,7 +55,7 @@ public class AirportsStatisticsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_airports);
         setSupportActionBar( (Toolbar) findViewById(R.id.airportsStatistics_toolbar));
         // Starts with no suggestions. Each search replaces the whole content.
-        searchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, new String[0]);
+        searchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
 
         //TABS
         TabLayout tabLayout = (TabLayout) findViewById(R.id.airportsStatistics_tab_layout);

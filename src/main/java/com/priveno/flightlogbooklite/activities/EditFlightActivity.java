@@ -43,6 +43,7 @@ import com.priveno.flightlogbooklite.system.ApplicationContext;
 import com.priveno.flightlogbooklite.utils.Converter;
 import com.priveno.flightlogbooklite.utils.NewTimeUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -554,7 +555,7 @@ public class EditFlightActivity extends AppCompatActivity {
 
         // View creation
         View editFlightDepartureDialog = View.inflate(context, R.layout.modal_editflight_departure_edit, null);
-        final ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new String[]{});
+        final ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
 
         // Views definition
         final AutoCompleteTextView searchBox = (AutoCompleteTextView) editFlightDepartureDialog.findViewById(R.id.editFlightModal_departureSearch);
@@ -686,7 +687,7 @@ public class EditFlightActivity extends AppCompatActivity {
 
         // View creation
         View editFlightArrivalDialog = View.inflate(context, R.layout.modal_editflight_arrival_edit, null);
-        final ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new String[]{});
+        final ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
 
         // Views definition
         final AutoCompleteTextView searchBox = (AutoCompleteTextView) editFlightArrivalDialog.findViewById(R.id.editFlightModal_arrivalSearch);
@@ -975,7 +976,7 @@ public class EditFlightActivity extends AppCompatActivity {
 
         // View creation
         View editFlightOperationalDialog = View.inflate(context, R.layout.modal_editflight_operational_edit, null);
-        final ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new String[]{});
+        final ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
 
         // Views definition
         final AutoCompleteTextView picAutoCompleteTv = (AutoCompleteTextView) editFlightOperationalDialog.findViewById(R.id.editFlightModal_pic);

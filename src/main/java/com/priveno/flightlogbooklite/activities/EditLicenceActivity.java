@@ -30,6 +30,7 @@ import com.priveno.flightlogbooklite.services.LicencesServiceImpl;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 import com.priveno.flightlogbooklite.utils.Converter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -257,7 +258,7 @@ public class EditLicenceActivity extends AppCompatActivity {
         final ArrayAdapter searchAdapter = new ArrayAdapter<String>(
                 this,
                 android.R.layout.simple_dropdown_item_1line,
-                new String[0]
+                new ArrayList<String>()
         );
         nameSearch.setAdapter(searchAdapter);
 

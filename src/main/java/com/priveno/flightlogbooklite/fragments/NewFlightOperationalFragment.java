@@ -20,6 +20,8 @@ import com.priveno.flightlogbooklite.services.EventsService;
 import com.priveno.flightlogbooklite.services.EventsServiceImpl;
 import com.priveno.flightlogbooklite.system.ApplicationContext;
 
+import java.util.ArrayList;
+
 /**
  * Fragment which holds the layout to configure the operational part of a flight.
  * It consists of the flight info box, the name PIC and the number of take-offs or landings.
@@ -66,7 +68,7 @@ public class NewFlightOperationalFragment extends FragmentWithFlightInfoBox {
         // it.
         searchAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line,
-                new String[0]);
+                new ArrayList<String>());
         namePicSearch.setAdapter(searchAdapter);
 
         singleMultiPilotType = (RadioGroup) rootView.findViewById(R.id.newFlight_singleMultiPilot_radio);
