@@ -194,7 +194,7 @@ public class NewFlightDepartureFragment extends Fragment {
             // the IATA code alone. The ICAO setting gives "ICAO / IATA"; otherwise "IATA / ICAO".
             // Both drop to ICAO alone when IATA is null.
             if(AppearanceSettings.getInstance().getAirportCode().equals("icao")) {
-                if(airport.getIcao().substring(0, 2).compareTo("XX") == 0) {
+                if(airport.getIcao().substring(0, 2).compareTo("XX") == 0 && airport.getIata() != null) {
                     upperRowMsg = airport.getIata();
                 } else {
                     upperRowMsg = airport.getIcao();
