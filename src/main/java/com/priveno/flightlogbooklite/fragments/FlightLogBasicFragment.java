@@ -133,8 +133,8 @@ public class FlightLogBasicFragment extends Fragment {
 
         long todayTime = System.currentTimeMillis();
         // The day count appears only for past logs. toDays truncates: 3 days 5 hours gives 3, but
-        // 47 hours gives 1 and shows nothing. When nothing is shown, the view keeps its previous
-        // text.
+        // 47 hours gives 1 and shows nothing.
+        daysDifferenceTv.setText("");
         if(flight.getLogDate() < todayTime) {
             long diff = todayTime - flight.getLogDate();
             long days = TimeUnit.MILLISECONDS.toDays(diff);
