@@ -1310,10 +1310,13 @@ public class PrintableFileGenerationTask extends AsyncTask<Void, Void, File> {
             file = new File(file.getPath(), "flightLogBook.xls");
 
             FileOutputStream fileout = new FileOutputStream(file);
-            workbook.write(fileout);
+            try {
+                workbook.write(fileout);
 
-            fileout.flush();
-            fileout.close();
+                fileout.flush();
+            } finally {
+                fileout.close();
+            }
 
             return file;
         } catch (Exception e) {
