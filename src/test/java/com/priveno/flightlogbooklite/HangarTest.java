@@ -51,6 +51,10 @@ public class HangarTest extends AppTest {
         assertFalse(PopupDisplaySettings.getInstance().isHangarInfoPopUpToBeShown());
         assertEquals(View.VISIBLE, hangar.findViewById(R.id.hangarStatistics_noStatistics).getVisibility());
         assertEquals(View.VISIBLE, hangar.findViewById(R.id.hangarStatistics_list_noStatistics).getVisibility());
+        // Turned: the tabs that the pager restores are the ones the hangar fills and refreshes.
+        hangarCtl.recreate();
+        hangar = hangarCtl.get();
+        idle();
 
         // No model yet: "add" opens the model form directly.
         hangar.onOptionsItemSelected(new RoboMenuItem(R.id.hangar_action_add));
@@ -79,7 +83,8 @@ public class HangarTest extends AppTest {
         // With a model, "add" asks: new model (0) or existing model (1).
         hangar.onOptionsItemSelected(new RoboMenuItem(R.id.hangar_action_add));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        form = next(NewAcModelActivity.class);
+        ActivityController<NewAcModelActivity> formCtl = nextController(NewAcModelActivity.class);
+        form = formCtl.get();
         type(form, R.id.newAcModel_modelName, "Cessna 172");
         type(form, R.id.newAcModel_modelCode, "PA34");
         tap(form, R.id.newAcModel_nextBtn);
@@ -90,6 +95,9 @@ public class HangarTest extends AppTest {
         assertToast(R.string.message_modelCode_alreadyExists);
         type(form, R.id.newAcModel_modelCode, "PA34");
         tap(form, R.id.newAcModel_modelType_multiEngine);
+        // Turned: the details typed before are read from the page that the pager restores.
+        formCtl.recreate();
+        form = formCtl.get();
         tap(form, R.id.newAcModel_nextBtn);
         type(form, R.id.newAcModel_aircraftRegistration, "OK-ABC");
         tap(form, R.id.newAcModel_nextBtn);

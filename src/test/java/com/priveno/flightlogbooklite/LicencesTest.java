@@ -12,6 +12,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -127,6 +128,8 @@ public class LicencesTest extends AppTest {
         wizard = next(NewLicenceActivity.class);
         tap(wizard, R.id.newLicence_nextBtn);
         settle();
+        type(wizard, R.id.newLicence_name, "Cla"); // the medical's name is suggested
+        assertEquals("Class 1 Medical", ((AutoCompleteTextView) wizard.findViewById(R.id.newLicence_name)).getAdapter().getItem(0));
         type(wizard, R.id.newLicence_name, "SEP land");
         tap(wizard, R.id.newLicence_nextBtn);
         settle();

@@ -152,13 +152,16 @@ public class PastTotalsTest extends AppTest {
 
         // Edit the past simulators' time, then delete them
         simRow.performClick();
-        EditPastSimulatorsActivity editSim = next(EditPastSimulatorsActivity.class);
+        ActivityController<EditPastSimulatorsActivity> editSimCtl = nextController(EditPastSimulatorsActivity.class);
+        EditPastSimulatorsActivity editSim = editSimCtl.get();
         assertEquals("15:00", text(editSim, R.id.editPastSim_time));
         tap(editSim, R.id.editPastSim_time_btn);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("15:00", ((EditText) dialog.findViewById(R.id.editPastSimModal_time)).getText().toString());
         ((EditText) dialog.findViewById(R.id.editPastSimModal_time)).setText("18:45");
         click(dialog, DialogInterface.BUTTON_POSITIVE);
+        editSimCtl.pause().resume(); // away and back before saving: the edit stays
+        assertEquals("18:45", text(editSim, R.id.editPastSim_time));
         tap(editSim, R.id.editPastSim_saveBtn);
         assertEquals(1125, EventsServiceImpl.getInstance().getById(sim.getId()).getLength());
         assertEquals(1125, StatisticsServiceImpl.getInstance().getGlobalStatistics().getSimulatorsTime());
