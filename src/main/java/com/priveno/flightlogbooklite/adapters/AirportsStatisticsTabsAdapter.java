@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.AirportsStatisticsActivity;
 import com.priveno.flightlogbooklite.fragments.AirportsStatisticsListFragment;
 import com.priveno.flightlogbooklite.fragments.AirportsStatisticsStatisticsFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Two fixed pages: index 0 is statistics, 1 is the airport list. Both fragments are created once
@@ -20,21 +21,12 @@ public class AirportsStatisticsTabsAdapter extends FragmentStatePagerAdapter {
     public AirportsStatisticsTabsAdapter(FragmentManager fm, AirportsStatisticsActivity parentActivity) {
         super(fm);
         
+        statisticsFragment = RestoredFragments.orNew(fm, statisticsFragment);
         statisticsFragment.setParentActivity(parentActivity);
         
         listFragment = new AirportsStatisticsListFragment();
+        listFragment = RestoredFragments.orNew(fm, listFragment);
         listFragment.setParentActivity(parentActivity);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments()) {
-            if (restored instanceof AirportsStatisticsStatisticsFragment) {
-                statisticsFragment = (AirportsStatisticsStatisticsFragment) restored;
-                statisticsFragment.setParentActivity(parentActivity);
-            } else if (restored instanceof AirportsStatisticsListFragment) {
-                listFragment = (AirportsStatisticsListFragment) restored;
-                listFragment.setParentActivity(parentActivity);
-            }
-        }
     }
 
     @Override

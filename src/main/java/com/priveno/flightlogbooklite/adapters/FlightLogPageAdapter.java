@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.entities.Event;
 import com.priveno.flightlogbooklite.fragments.FlightLogBasicFragment;
 import com.priveno.flightlogbooklite.fragments.FlightLogOperationFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Two fixed pages for one logbook entry: index 0 basic, 1 operation. Other indices fall back to
@@ -22,15 +23,8 @@ public class FlightLogPageAdapter extends FragmentStatePagerAdapter {
         
         flightLogBasicFragment = new FlightLogBasicFragment();
         flightLogOperationFragment = new FlightLogOperationFragment();
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments()) {
-            if (restored instanceof FlightLogBasicFragment) {
-                flightLogBasicFragment = (FlightLogBasicFragment) restored;
-            } else if (restored instanceof FlightLogOperationFragment) {
-                flightLogOperationFragment = (FlightLogOperationFragment) restored;
-            }
-        }
+        flightLogBasicFragment = RestoredFragments.orNew(fm, flightLogBasicFragment);
+        flightLogOperationFragment = RestoredFragments.orNew(fm, flightLogOperationFragment);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.HangarActivity;
 import com.priveno.flightlogbooklite.fragments.hangar.HangarListFragment;
 import com.priveno.flightlogbooklite.fragments.hangar.HangarStatisticsFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Both tab fragments are created once here and returned on every getItem call. After a
@@ -21,18 +22,11 @@ public class HangarTabsAdapter extends FragmentStatePagerAdapter {
     public HangarTabsAdapter(FragmentManager fm, HangarActivity parentActivity) {
         super(fm);
         tab_fragment_statistics = new HangarStatisticsFragment();
+        tab_fragment_statistics = RestoredFragments.orNew(fm, tab_fragment_statistics);
         tab_fragment_statistics.setParentActivity(parentActivity);
         tab_fragment_list = new HangarListFragment();
+        tab_fragment_list = RestoredFragments.orNew(fm, tab_fragment_list);
         tab_fragment_list.setParentActivity(parentActivity);
-        for (Fragment restored : fm.getFragments()) {
-            if (restored instanceof HangarStatisticsFragment) {
-                tab_fragment_statistics = (HangarStatisticsFragment) restored;
-                tab_fragment_statistics.setParentActivity(parentActivity);
-            } else if (restored instanceof HangarListFragment) {
-                tab_fragment_list = (HangarListFragment) restored;
-                tab_fragment_list.setParentActivity(parentActivity);
-            }
-        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.priveno.flightlogbooklite.activities.LicencesActivity;
 import com.priveno.flightlogbooklite.fragments.licences.LicencesMedicalsFragment;
 import com.priveno.flightlogbooklite.fragments.licences.LicencesOthersFragment;
 import com.priveno.flightlogbooklite.fragments.licences.LicencesRatingsFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * The three fragments are created once and kept, so getItem and refreshContent always reach the
@@ -22,23 +23,9 @@ public class LicencesTabsAdapter extends FragmentStatePagerAdapter
     public LicencesTabsAdapter(FragmentManager fm, LicencesActivity licencesActivity)
     {
         super(fm);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments())
-        {
-            if (restored instanceof LicencesMedicalsFragment)
-            {
-                medicalsFragment = (LicencesMedicalsFragment) restored;
-            }
-            else if (restored instanceof LicencesRatingsFragment)
-            {
-                ratingsFragment = (LicencesRatingsFragment) restored;
-            }
-            else if (restored instanceof LicencesOthersFragment)
-            {
-                otherFragment = (LicencesOthersFragment) restored;
-            }
-        }
+        medicalsFragment = RestoredFragments.orNew(fm, medicalsFragment);
+        ratingsFragment = RestoredFragments.orNew(fm, ratingsFragment);
+        otherFragment = RestoredFragments.orNew(fm, otherFragment);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.MonthSummaryActivity;
 import com.priveno.flightlogbooklite.fragments.monthsummary.CalendarFragment;
 import com.priveno.flightlogbooklite.fragments.monthsummary.SummaryFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Adapter for connecting fragments with ViewPager for swipe fragment changing
@@ -24,20 +25,11 @@ public class MonthSummaryTabsAdapter extends FragmentStatePagerAdapter {
         super(fm);
 
         // initialize fragments and set parent references
+        summaryFragment = RestoredFragments.orNew(fm, summaryFragment);
         summaryFragment.setParentActivity(parent);
         calendarFragment = new CalendarFragment();
+        calendarFragment = RestoredFragments.orNew(fm, calendarFragment);
         calendarFragment.setParentActivity(parent);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments()) {
-            if (restored instanceof SummaryFragment) {
-                summaryFragment = (SummaryFragment) restored;
-                summaryFragment.setParentActivity(parent);
-            } else if (restored instanceof CalendarFragment) {
-                calendarFragment = (CalendarFragment) restored;
-                calendarFragment.setParentActivity(parent);
-            }
-        }
     }
 
     @Override

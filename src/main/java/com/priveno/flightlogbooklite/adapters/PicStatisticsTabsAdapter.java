@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.PicStatisticsActivity;
 import com.priveno.flightlogbooklite.fragments.PicStatisticsFlightsFragment;
 import com.priveno.flightlogbooklite.fragments.PicStatisticsHoursFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Adapter for connecting fragments with ViewPager for swipe fragment changing
@@ -24,20 +25,11 @@ public class PicStatisticsTabsAdapter extends FragmentStatePagerAdapter {
         super(fm);
 
         // initialize fragments and set parent references
+        byFlightsFragment = RestoredFragments.orNew(fm, byFlightsFragment);
         byFlightsFragment.setParentActivity(parent);
         byHoursFragment = new PicStatisticsHoursFragment();
+        byHoursFragment = RestoredFragments.orNew(fm, byHoursFragment);
         byHoursFragment.setParentActivity(parent);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments()) {
-            if (restored instanceof PicStatisticsHoursFragment) {
-                byHoursFragment = (PicStatisticsHoursFragment) restored;
-                byHoursFragment.setParentActivity(parent);
-            } else if (restored instanceof PicStatisticsFlightsFragment) {
-                byFlightsFragment = (PicStatisticsFlightsFragment) restored;
-                byFlightsFragment.setParentActivity(parent);
-            }
-        }
     }
 
     @Override

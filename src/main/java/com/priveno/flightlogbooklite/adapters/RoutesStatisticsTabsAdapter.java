@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.RoutesStatisticsActivity;
 import com.priveno.flightlogbooklite.fragments.RoutesStatisticsGlobalFragment;
 import com.priveno.flightlogbooklite.fragments.RoutesStatisticsListFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Adapter for connecting fragments with ViewPager for swipe fragment changing
@@ -23,20 +24,11 @@ public class RoutesStatisticsTabsAdapter extends FragmentStatePagerAdapter {
         super(fm);
 
         // initialize fragments and set parent references
+        statisticsFragment = RestoredFragments.orNew(fm, statisticsFragment);
         statisticsFragment.setParentActivity(parent);
         listFragment = new RoutesStatisticsListFragment();
+        listFragment = RestoredFragments.orNew(fm, listFragment);
         listFragment.setParentActivity(parent);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments()) {
-            if (restored instanceof RoutesStatisticsGlobalFragment) {
-                statisticsFragment = (RoutesStatisticsGlobalFragment) restored;
-                statisticsFragment.setParentActivity(parent);
-            } else if (restored instanceof RoutesStatisticsListFragment) {
-                listFragment = (RoutesStatisticsListFragment) restored;
-                listFragment.setParentActivity(parent);
-            }
-        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.StatisticsActivity;
 import com.priveno.flightlogbooklite.fragments.StatisticsByYearFragment;
 import com.priveno.flightlogbooklite.fragments.StatisticsGlobalFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Pager adapter for the two statistics tabs. Both fragments are built once, up front, with the
@@ -22,25 +23,12 @@ public class StatisticsTabsAdapter extends FragmentStatePagerAdapter
         super(fm);
 
         globalFragment = new StatisticsGlobalFragment();
+        globalFragment = RestoredFragments.orNew(fm, globalFragment);
         globalFragment.setParentActivity(activity);
 
         byYearFragment = new StatisticsByYearFragment();
+        byYearFragment = RestoredFragments.orNew(fm, byYearFragment);
         byYearFragment.setParentActivity(activity);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments())
-        {
-            if (restored instanceof StatisticsGlobalFragment)
-            {
-                globalFragment = (StatisticsGlobalFragment) restored;
-                globalFragment.setParentActivity(activity);
-            }
-            else if (restored instanceof StatisticsByYearFragment)
-            {
-                byYearFragment = (StatisticsByYearFragment) restored;
-                byYearFragment.setParentActivity(activity);
-            }
-        }
     }
 
 

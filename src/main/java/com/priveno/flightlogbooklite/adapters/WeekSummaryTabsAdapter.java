@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.WeekSummaryActivity;
 import com.priveno.flightlogbooklite.fragments.weeksummary.CalendarFragment;
 import com.priveno.flightlogbooklite.fragments.weeksummary.SummaryFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Week Summary Tabs Adapter
@@ -25,25 +26,12 @@ public class WeekSummaryTabsAdapter extends FragmentStatePagerAdapter
         super(fm);
 
         summaryFragment = new SummaryFragment();
+        summaryFragment = RestoredFragments.orNew(fm, summaryFragment);
         summaryFragment.setParentActivity(activity);
 
         calendarFragment = new CalendarFragment();
+        calendarFragment = RestoredFragments.orNew(fm, calendarFragment);
         calendarFragment.setParentActivity(activity);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments())
-        {
-            if (restored instanceof SummaryFragment)
-            {
-                summaryFragment = (SummaryFragment) restored;
-                summaryFragment.setParentActivity(activity);
-            }
-            else if (restored instanceof CalendarFragment)
-            {
-                calendarFragment = (CalendarFragment) restored;
-                calendarFragment.setParentActivity(activity);
-            }
-        }
     }
 
     @Override

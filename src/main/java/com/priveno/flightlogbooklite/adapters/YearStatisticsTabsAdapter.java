@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.priveno.flightlogbooklite.activities.YearStatisticsActivity;
 import com.priveno.flightlogbooklite.fragments.YearStatisticsByMonthFragment;
 import com.priveno.flightlogbooklite.fragments.YearStatisticsGlobalFragment;
+import com.priveno.flightlogbooklite.utils.RestoredFragments;
 
 /**
  * Two-tab pager: position 0 is the global statistics and position 1 is the by-month list. Any
@@ -24,20 +25,12 @@ public class YearStatisticsTabsAdapter extends FragmentStatePagerAdapter {
         // Both fragments are created once here and reused by getItem. refreshContent acts on these
         // same instances.
         globalFragment = new YearStatisticsGlobalFragment();
+        globalFragment = RestoredFragments.orNew(fm, globalFragment);
         globalFragment.setParentActivity(parentActivity);
         byMonthFragment = new YearStatisticsByMonthFragment();
+        byMonthFragment = RestoredFragments.orNew(fm, byMonthFragment);
         byMonthFragment.setParentActivity(parentActivity);
-        // After a recreation the fragment manager has already restored the tabs that were shown,
-        // and the pager shows those, so they take the place of the new ones.
-        for (Fragment restored : fm.getFragments()) {
-            if (restored instanceof YearStatisticsGlobalFragment) {
-                globalFragment = (YearStatisticsGlobalFragment) restored;
-                globalFragment.setParentActivity(parentActivity);
-            } else if (restored instanceof YearStatisticsByMonthFragment) {
-                byMonthFragment = (YearStatisticsByMonthFragment) restored;
-                byMonthFragment.setParentActivity(parentActivity);
-            }
-        }
+
     }
 
     @Override
