@@ -201,6 +201,22 @@ public class PrintTest extends AppTest {
         assertEquals("", text(s, 51, 13));
         assertTime(s, 52, 13, "3", "30");
         assertEquals(55, s.getLastRowNum());
+
+        // exactly 18 entries fill one page: its footer closes the file, with no blank page after it
+        wizard = openWizard(main);
+        tap(wizard, R.id.printlogbookWizard_getStartedBtn);
+        ((RadioGroup) wizard.findViewById(R.id.printlogbookWizard_dateFilter_radio)).check(R.id.printlogbookWizard_dateFilter_dateFilter);
+        pickDate(wizard, R.id.printlogbookWizard_dateFilter_startDate_btn, 60);
+        pickDate(wizard, R.id.printlogbookWizard_dateFilter_endDate_btn, 43);
+        tap(wizard, R.id.printlogbookWizard_dates_nextBtn);
+        tap(wizard, R.id.printlogbookWizard_format_nextBtn);
+        tap(wizard, R.id.printlogbookWizard_custom_nextBtn);
+        tap(wizard, R.id.printlogbookWizard_printBtn);
+        s = read(chooser().<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("PRG", text(s, 21, 1));
+        assertTime(s, 22, 13, "18", "00");
+        assertEquals("1A", text(s, 25, 0));
+        assertEquals(27, s.getLastRowNum());
     }
 
     static PrintLogbookWizardActivity openWizard(MainActivity main) throws Exception {

@@ -1225,11 +1225,12 @@ public class PrintableFileGenerationTask extends AsyncTask<Void, Void, File> {
             }
 
             //fill the rest of the last page with empty rows, then close it
-            for(int i = page; i <= 18; i++) {
+            for(int i = page; i <= 18 && (page != 0 || events.isEmpty()); i++) {
 
                 // Pads the last page from the current slot up to slot 17 with empty striped rows,
                 // then prints the footer once when i reaches 18. For example, 5 entries leave page
-                // at 5, so rows rowFour+5 to rowFour+17 (13 rows) are blank.
+                // at 5, so rows rowFour+5 to rowFour+17 (13 rows) are blank. A page filled by the
+                // last entry already has its footer, so nothing is added after it.
                 if(i != 18) {
 
                     // rowIterator keeps counting through the blank rows, so the gray/white
